@@ -1,0 +1,8 @@
+package com.selmerix.config;
+
+public class SysConfig {
+	public enum shpOrderPayActivityFrom {
+		fromOrderDetail,
+		fromSettlement,
+	}	
+}

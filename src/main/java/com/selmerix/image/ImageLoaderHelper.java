@@ -1,0 +1,75 @@
+package com.selmerix.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.nanchangyoulu.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.File;
+
+public class ImageLoaderHelper {
+    /**
+     * 生成DisplayImageOptions
+     * 打开内存缓存、磁盘缓存，使用RGB_565解码
+     * @param isRounded 是否设置默认图片(nophotos)
+     * @return
+     */
+    public static DisplayImageOptions createDefaultDisplayOptions(boolean isRounded){
+
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+		    .imageScaleType(ImageScaleType.EXACTLY)//设置图片的缩放类型
+			;
+		if (isRounded) {
+			builder.a(R.drawable.nophotos);
+			builder.b(R.drawable.nophotos);
+			builder.c(R.drawable.nophotos);			
+		}
+		    builder.a(true)//打开内存缓存
+		    .b(true)//设置下载的图片是否缓存在SD卡中
+			.bitmapConfig(Bitmap.Config.RGB_565);//设置图片的解码类型
+   	    return builder.a();
+    }
+    
+    public static DisplayImageOptions createRoundedDisplayOptions(int r,boolean isRounded){
+
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+		    .imageScaleType(ImageScaleType.EXACTLY)//设置图片的缩放类型
+			;
+		if (isRounded) {
+			builder.a(R.drawable.nophotos);
+			builder.b(R.drawable.nophotos);
+			builder.c(R.drawable.nophotos);			
+		}
+		    builder.a(true)//打开内存缓存
+		    .b(true)//设置下载的图片是否缓存在SD卡中
+			.bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
+			.displayer(new RoundedBitmapDisplayer(r));//以圆角的形式显示图片
+   	    return builder.a();
+    }
+    
+	public static void initImageLoader(Context context,String imageCacheName){
+	    //SD卡缓存目录
+	    File cacheDir = com.nostra13.universalimageloader.a.d.a(context, imageCacheName);
+
+		//全局配置ImageLoaderConfiguration
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context)
+	        .a(3)//设置线程的优先级
+			.b(5)//设置显示图片的线程数量
+			.a(new com.nostra13.universalimageloader.cache.memory.a.d())//定义内存缓存
+			.a(480, 800) //设置内存缓存图片的大小
+			.c(200)
+	        .a()
+	        .a(new com.nostra13.universalimageloader.cache.disc.a.c(cacheDir))//定义本地缓存（SD卡缓存）
+	        .a(new com.nostra13.universalimageloader.cache.disc.naming.a_2())//URL生成文件名的规则
+	        .imageDownloader(new BaseImageDownloader(context, 10*1000, 60*1000))//自定义下载器
+	        .defaultDisplayImageOptions(createDefaultDisplayOptions(true));//默认的DisplayOptions
+        ImageLoaderConfiguration configuration = configBuilder.b();
+        ImageLoader.getInstance().init(configuration);
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.selmerix.task;
+
+/**
+ * Receives progress updates from a ProgressCallable while it runs.
+ */
+public interface IProgressListener {
+
+    void onProgressChanged(int progress);
+
+}
