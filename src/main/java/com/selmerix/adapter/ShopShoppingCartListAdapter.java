@@ -175,7 +175,7 @@ public class ShopShoppingCartListAdapter extends BaseExpandableListAdapter {
 						book.getPrice() + "", book.getQuantity() + "",
 						book.getShoppingCartId(), context);
 				// Centred on the cart root and moved 100 pixels down.
-				menuWindow.showAtLocation(activity.findViewById(R.id.ll_shopShoppingCartRoot),
+				menuWindow.showAtLocation((View) activity.findViewById(R.id.ll_shopShoppingCartRoot),
 						Gravity.CENTER, 0, 100);
 			}
 		});

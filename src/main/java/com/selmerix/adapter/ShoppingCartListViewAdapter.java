@@ -124,7 +124,7 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 					menuWindow = new ShoppingCartDialogPopupWindow(activity,  itemsOnClick,
 							book.getSalePriceOver() +"", book.getBuyCount() + "",
 							book.getBookId(), context,isNewBook);
-					menuWindow.showAtLocation(activity.findViewById(R.id.ll_shoppingCartRoot),
+					menuWindow.showAtLocation((View) activity.findViewById(R.id.ll_shoppingCartRoot),
 							Gravity.CENTER, 0, 100);
 			}
 		});

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selmerix.config.AppConfig;
 import com.selmerix.entity.BookEntityForBookInfo;
-import com.selmerix.utils.CheckIfyDataIsError;
+import com.selmerix.utils.CommonUtils;
 import com.selmerix.utils.ErrorTools;
 
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class BookInfoApi {
 	 */
 	public static BookEntityForBookInfo parseBookInfo(String bookInfoResult) {
 		BookEntityForBookInfo bookInfoEntity = null;
-		if (CheckIfyDataIsError.isValidData(bookInfoResult)) {
+		if (CommonUtils.isValidData(bookInfoResult)) {
 
 			Gson gson = new Gson();
 			if (gson != null) {

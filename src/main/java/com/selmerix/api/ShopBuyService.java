@@ -64,7 +64,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -76,17 +76,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -122,7 +122,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -134,17 +134,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -182,7 +182,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -194,17 +194,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -238,7 +238,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -250,17 +250,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -296,7 +296,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -308,17 +308,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -355,7 +355,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -367,17 +367,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -414,7 +414,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -426,17 +426,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -462,7 +462,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -474,17 +474,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -520,7 +520,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -532,17 +532,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -568,7 +568,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -580,17 +580,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -629,7 +629,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -641,17 +641,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -677,7 +677,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -689,17 +689,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -735,7 +735,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -747,17 +747,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -791,7 +791,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -803,17 +803,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -848,7 +848,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -860,17 +860,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -905,7 +905,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -917,17 +917,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -959,7 +959,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -971,17 +971,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;
@@ -1011,7 +1011,7 @@ public class ShopBuyService {
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				resultValue = ErrorTools
-						.a(ErrorTools.errorCode.netConnectError.toString(),
+						.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
@@ -1023,17 +1023,17 @@ public class ShopBuyService {
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							NETWORK_ERROR_MESSAGE);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			resultValue = ErrorTools
-					.a(ErrorTools.errorCode.netConnectError.toString(),
+					.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
 							SERVER_ERROR_MESSAGE);
 		}
 		return resultValue;

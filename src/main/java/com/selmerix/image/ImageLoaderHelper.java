@@ -25,14 +25,14 @@ public class ImageLoaderHelper {
 		    .imageScaleType(ImageScaleType.EXACTLY)//设置图片的缩放类型
 			;
 		if (isRounded) {
-			builder.a(R.drawable.nophotos);
-			builder.b(R.drawable.nophotos);
-			builder.c(R.drawable.nophotos);			
+			builder.showStubImage(R.drawable.nophotos);
+			builder.showImageForEmptyUri(R.drawable.nophotos);
+			builder.showImageOnFail(R.drawable.nophotos);			
 		}
-		    builder.a(true)//打开内存缓存
-		    .b(true)//设置下载的图片是否缓存在SD卡中
+		    builder.cacheInMemory(true)//打开内存缓存
+		    .cacheOnDisc(true)//设置下载的图片是否缓存在SD卡中
 			.bitmapConfig(Bitmap.Config.RGB_565);//设置图片的解码类型
-   	    return builder.a();
+   	    return builder.build();
     }
     
     public static DisplayImageOptions createRoundedDisplayOptions(int r,boolean isRounded){
@@ -41,34 +41,34 @@ public class ImageLoaderHelper {
 		    .imageScaleType(ImageScaleType.EXACTLY)//设置图片的缩放类型
 			;
 		if (isRounded) {
-			builder.a(R.drawable.nophotos);
-			builder.b(R.drawable.nophotos);
-			builder.c(R.drawable.nophotos);			
+			builder.showStubImage(R.drawable.nophotos);
+			builder.showImageForEmptyUri(R.drawable.nophotos);
+			builder.showImageOnFail(R.drawable.nophotos);			
 		}
-		    builder.a(true)//打开内存缓存
-		    .b(true)//设置下载的图片是否缓存在SD卡中
+		    builder.cacheInMemory(true)//打开内存缓存
+		    .cacheOnDisc(true)//设置下载的图片是否缓存在SD卡中
 			.bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
 			.displayer(new RoundedBitmapDisplayer(r));//以圆角的形式显示图片
-   	    return builder.a();
+   	    return builder.build();
     }
     
 	public static void initImageLoader(Context context,String imageCacheName){
 	    //SD卡缓存目录
-	    File cacheDir = com.nostra13.universalimageloader.a.d.a(context, imageCacheName);
+	    File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, imageCacheName);
 
 		//全局配置ImageLoaderConfiguration
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context)
-	        .a(3)//设置线程的优先级
-			.b(5)//设置显示图片的线程数量
-			.a(new com.nostra13.universalimageloader.cache.memory.a.d())//定义内存缓存
-			.a(480, 800) //设置内存缓存图片的大小
-			.c(200)
-	        .a()
-	        .a(new com.nostra13.universalimageloader.cache.disc.a.c(cacheDir))//定义本地缓存（SD卡缓存）
-	        .a(new com.nostra13.universalimageloader.cache.disc.naming.a_2())//URL生成文件名的规则
+	        .threadPriority(3)//设置线程的优先级
+			.threadPoolSize(5)//设置显示图片的线程数量
+			.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())//定义内存缓存
+			.memoryCacheExtraOptions(480, 800) //设置内存缓存图片的大小
+			.discCacheFileCount(200)
+	        .denyCacheImageMultipleSizesInMemory()
+	        .discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache(cacheDir))//定义本地缓存（SD卡缓存）
+	        .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())//URL生成文件名的规则
 	        .imageDownloader(new BaseImageDownloader(context, 10*1000, 60*1000))//自定义下载器
 	        .defaultDisplayImageOptions(createDefaultDisplayOptions(true));//默认的DisplayOptions
-        ImageLoaderConfiguration configuration = configBuilder.b();
+        ImageLoaderConfiguration configuration = configBuilder.build();
         ImageLoader.getInstance().init(configuration);
 	}
 

@@ -123,7 +123,7 @@ public class LoginManager {
                     // Without an IM user id the member login still stands; only a toast warns that
                     // chat will not work.
                     if (loginUserInfo.getImUserId() != null) {
-                        ChattingTools.setAppKey(loginUserInfo.getImUserId(), "YOUR_OPENIM_APP_KEY");
+                        ChattingTools.initAccount(loginUserInfo.getImUserId(), "YOUR_OPENIM_APP_KEY");
                         IMManager.getInstance().login(loginUserInfo.getImUserId(), loginUserInfo.getImPassword(), "YOUR_OPENIM_APP_KEY", new IWxCallback() {
                             @Override public void onSuccess(Object... result) {
                             }

@@ -224,7 +224,7 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 						bookEntityForBookInfo);
 				// 从最底部上移
 				mPopupwindowBookBuySelectNewBook.showAtLocation(
-						findViewById(R.id.rl_shoppingCartPanel),
+						(View) findViewById(R.id.rl_shoppingCartPanel),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				// The window is dimmed while the popup is open and restored to full opacity by the
 				// dismiss listener.

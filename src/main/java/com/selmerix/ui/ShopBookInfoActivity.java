@@ -332,7 +332,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 		bookId = sbie.getBookId() + "";
 
 		// 判断IM在线状态
-		toUserId = ChattingTools.getShopUserId(sbie.getShpId());
+		toUserId = ChattingTools.buildKey(sbie.getShpId());
 
 		if(!UserConfigTools.getImUserId(context).equals("")
 		&&!UserConfigTools.getImPassword(context).equals("")){
@@ -377,7 +377,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 				customMsgEntity.setJsonData(bookInfo);
 				String mycustommsgtype = gson.toJson(customMsgEntity);
 				System.out.println("mycustommsgtype："+mycustommsgtype);
-				YWMessage message = ChattingTools.createCustomMessage(mycustommsgtype);
+				YWMessage message = ChattingTools.buildConsultMessage(mycustommsgtype);
 				ChattingTools.sendMessage(toUserId,message);
 				IMLoginHelper helper = new IMLoginHelper();
 				helper.openChat(toUserId,context);

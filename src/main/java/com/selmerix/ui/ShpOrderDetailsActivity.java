@@ -300,7 +300,7 @@ public class ShpOrderDetailsActivity extends BaseActivity {
         }
         // The chat partner is derived from the order's shop id. The chat click handler uses this
         // value, so it is "" until a load succeeds.
-        touserid = ChattingTools.getUserIdByShpId(shopOrderListEntity.getShpId());
+        touserid = ChattingTools.buildKey(shopOrderListEntity.getShpId());
         IMLoginHelper im = new IMLoginHelper();
         im.showOnlineStatus(touserid, tv_isOnlineText);
 

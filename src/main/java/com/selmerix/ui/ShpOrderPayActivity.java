@@ -201,7 +201,7 @@ public class ShpOrderPayActivity extends BaseActivity implements
 				tv_infoMsgTitle.setText("提交成功");
 				tv_msgDisplay.setVisibility(View.VISIBLE);
 			}
-			toUserId = ChattingTools.getChatUserId(shopOrderListEntity.getShpId());
+			toUserId = ChattingTools.buildKey(shopOrderListEntity.getShpId());
 			IMLoginHelper mh = new IMLoginHelper();
 			mh.showOnlineStatus(toUserId, tv_isOnlineText);
 

@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				return;
 			}
 			// Off-site URLs still load. The user only gets a warning.
-			if (!CommonUtils.isOwnSiteUrl(url)) {
+			if (!CommonUtils.isOwnSiteHost(url)) {
 				CommonUtils.showLongToast(context, "该链接内容非示例网提供的内容，请仔细鉴别真伪，以防上当！");
 			}
 		}
@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	@SuppressLint("JavascriptInterface")
 	private void updateJavascriptInterface(WebView view, String pageUrl) {
-		if (CommonUtils.isOwnSiteUrl(pageUrl)) {
+		if (CommonUtils.isOwnSiteHost(pageUrl)) {
 			// JavaScriptinterface is exposed to page scripts under the name "android".
 			view.addJavascriptInterface(new JavaScriptinterface(context),
 					"android");

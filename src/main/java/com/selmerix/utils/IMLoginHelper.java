@@ -52,7 +52,7 @@ public class IMLoginHelper
 		}
 		
 		// The same app key string is passed in every call in this class.
-		ChattingTools.init(userid, "YOUR_OPENIM_APPKEY");
+		ChattingTools.initAccount(userid, "YOUR_OPENIM_APPKEY");
 		
 		final String uid = userid;
 		

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selmerix.im.sample.IMManager;
 import com.selmerix.jpush.JPushAliasCallback;
 
@@ -75,7 +75,7 @@ public class UserConfigTools {
 		editor.remove("userName");
 		editor.commit();
 		// 退出IM
-		IMManager.getInstance().getImKit()
+		IMManager.getInstance().getIMKit()
 				.getLoginService().logout(new IWxCallback() {
 			
 			@Override
@@ -102,9 +102,9 @@ public class UserConfigTools {
 	 * 初始化图片加载缓存库
 	 */
 	public static void initImageLoader(){
-		 d imageLoader = d.a();
-         imageLoader.c();
-         imageLoader.d();
+		 ImageLoader imageLoader = ImageLoader.getInstance();
+         imageLoader.clearMemoryCache();
+         imageLoader.clearDiscCache();
 	}
 	
 	public static Boolean isVip(Context context){

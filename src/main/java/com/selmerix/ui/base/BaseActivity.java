@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.nanchangyoulu.R;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selmerix.ActivityStackManager;
 import com.selmerix.config.AppConfig;
 import com.selmerix.image.ImageLoaderHelper;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends Activity {
 
 		AppExitUtils.activities.add(this);
 		ActivityStackManager.getInstance().addActivity(this);
-		if (!d.a().b()) {
+		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoaderHelper.initImageLoader(this, AppConfig.imageCacheDir);
 		}
 		tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); // 获取设备信息
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends Activity {
 		return version;
 	}
 
-	protected String getDeviceId() throws Exception {
+	protected String getImei() throws Exception {
 
 		String imei = tm.getDeviceId(); // 获取唯一标识ID
 		return imei;

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * search result adaptor
  */
-public class SearchResultAdapter extends BaseAdapter {
+public class BooksListViewAdapter extends BaseAdapter {
 
 	Context context = null;
 	List<BookEntity> booksList = null;
@@ -31,7 +31,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	 * The list is kept by reference, and addMoreBook appends to it, so the caller's list grows as
 	 * well.
 	 */
-	public SearchResultAdapter(List<BookEntity> brooks, Context context) {
+	public BooksListViewAdapter(List<BookEntity> brooks, Context context) {
 		this.booksList = brooks;
 		this.context = context;
 	}
@@ -75,6 +75,7 @@ public class SearchResultAdapter extends BaseAdapter {
 					parent, false);
 
 			viewHolder = new SearchResultViewHolder();
+			viewHolder.bookId = (TextView) convertView.findViewById(R.id.tv_bookId);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
 			viewHolder.salePrice = (TextView) convertView
 					.findViewById(R.id.tv_salePrice);
@@ -89,6 +90,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		// set param values
 		BookEntity bEntity = booksList.get(position);
 
+		viewHolder.bookId.setText(bEntity.getId().intValue() + "");
 		viewHolder.name.setText(bEntity.getName());
 		// getSalePrice() and getIsbn() must be non-null. getSortId() must parse as an int, or
 		// NumberFormatException is thrown while the row is drawn.
@@ -107,6 +109,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	private class SearchResultViewHolder {
+		public TextView bookId;
 		public TextView name;
 		public TextView salePrice;
 		public ImageView bookPic;

@@ -1,0 +1,64 @@
+package com.selmerix.entity;
+
+/**
+ * 功能描述：店铺订单中的图书
+ */
+public class ShopOrderBookListEntity {
+	private int storeId;// 店铺图书Id
+	private int shpId;// 店铺Id
+	private String bookName;// 书名
+	private String author;// 作者
+	private float price;// 售价
+	private int quantity;// 数量
+	private String isbn;// ISBN
+	private int sortId;// 分类Id
+
+	public int getStoreId() {
+		return storeId;
+	}
+	public void setStoreId(int storeId) {
+		this.storeId = storeId;
+	}
+	public int getShpId() {
+		return shpId;
+	}
+	public void setShpId(int shpId) {
+		this.shpId = shpId;
+	}
+	public String getBookName() {
+		return bookName;
+	}
+	public void setBookName(String bookName) {
+		this.bookName = bookName;
+	}
+	public String getAuthor() {
+		return author;
+	}
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+	public float getPrice() {
+		return price;
+	}
+	public void setPrice(float price) {
+		this.price = price;
+	}
+	public int getQuantity() {
+		return quantity;
+	}
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
+	}
+	public String getIsbn() {
+		return isbn;
+	}
+	public void setIsbn(String isbn) {
+		this.isbn = isbn;
+	}
+	public int getSortId() {
+		return sortId;
+	}
+	public void setSortId(int sortId) {
+		this.sortId = sortId;
+	}
+}

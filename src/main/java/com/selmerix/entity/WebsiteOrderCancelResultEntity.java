@@ -1,0 +1,22 @@
+package com.selmerix.entity;
+
+/**
+ * 功能描述：网站订单取消结果
+ */
+public class WebsiteOrderCancelResultEntity {
+	private String statusCode;// 状态码：0——成功
+	private String error_message;// 错误信息
+
+	public String getStatusCode() {
+		return statusCode;
+	}
+	public void setStatusCode(String statusCode) {
+		this.statusCode = statusCode;
+	}
+	public String getError_message() {
+		return error_message;
+	}
+	public void setError_message(String error_message) {
+		this.error_message = error_message;
+	}
+}
