@@ -35,11 +35,14 @@ public abstract class AppTest {
 		backend.stop();
 	}
 
-	/** Idles the main looper (and lets background work run) until the condition holds, for at most 10 s. */
+	/**
+	 * Runs the main looper, its clock moving on as time passes (frames, delayed posts), and lets background work run,
+	 * until the condition holds, for at most 10 s.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
