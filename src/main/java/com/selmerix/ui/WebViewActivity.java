@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				Bundle data = new Bundle();
 				data.putString("keyWord", keyWord);
 
-				Intent intent = new Intent();
+				Intent intent = new Intent(WebViewActivity.this, SearchResultActivity.class);
 				intent.putExtra("data", data);
 				CommonUtils
 						.handleLink(url, intent, WebViewActivity.this);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.selmerix.ui.LoginActivity;
 
@@ -14,6 +15,7 @@ public class JavaScriptinterface {
 		mContext = c;
 	}
 
+	@JavascriptInterface
 	public void invaildToken(String message) {
 		Intent intent = new Intent(mContext, LoginActivity.class);
 		Bundle b = new Bundle();
