@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import com.selmerix.task.LoginManager;
+import com.selmerix.utils.UserConfigTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +77,12 @@ public abstract class AppTest {
 			return ((TextView) view.findViewById(com.nanchangyoulu.R.id.toast_message)).getText().toString();
 		}
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs the seeded member (reader@example.com) in as the app does, through LoginManager, until the session is stored. */
+	protected static void logIn() throws Exception {
+		new LoginManager("reader@example.com", "reader123", "", "", new Handler(Looper.getMainLooper()), app()).login();
+		waitFor(() -> UserConfigTools.isLoggedIn(app()) && app().getSharedPreferences("config", 0).getString("isVip", null) != null);
 	}
 
 	protected static android.content.Context app() {
