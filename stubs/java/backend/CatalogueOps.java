@@ -84,7 +84,7 @@ public class CatalogueOps {
 		backend.op("getBookInfoByBookId", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return Store.error("10001", "请求校验失败,请重试");
+					return Store.timecodeError();
 				}
 				Store.Book book = store.book(r.getInt("bookId"));
 				if (book == null) {

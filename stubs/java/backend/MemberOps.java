@@ -21,7 +21,7 @@ public class MemberOps {
 		backend.op("getVerifyCode", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return timecodeError();
+					return Store.timecodeError();
 				}
 				String mobile = r.get("mobile");
 				if (!mobile.matches("1\\d{10}")) {
@@ -39,7 +39,7 @@ public class MemberOps {
 		backend.op("createWebVerifyCode", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return timecodeError();
+					return Store.timecodeError();
 				}
 				return newCaptcha(store, "");
 			}
@@ -49,7 +49,7 @@ public class MemberOps {
 		backend.op("checkAndGetWebVerifyCode", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return timecodeError();
+					return Store.timecodeError();
 				}
 				if (!store.captchaUsers.contains(r.get("username"))) {
 					return "noNeed";
@@ -69,7 +69,7 @@ public class MemberOps {
 		backend.op("memberRigister", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return timecodeError();
+					return Store.timecodeError();
 				}
 				if (store.memberByName(r.get("email")) != null) {
 					return Store.error("10004", "该邮箱已注册");
@@ -83,7 +83,7 @@ public class MemberOps {
 		backend.op("memberRegisterByMobile", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return timecodeError();
+					return Store.timecodeError();
 				}
 				String mobile = r.get("mobile");
 				String email = r.get("email");
@@ -103,7 +103,7 @@ public class MemberOps {
 		backend.op("memberLogin2", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return timecodeError();
+					return Store.timecodeError();
 				}
 				String userName = r.get("userName");
 				if (store.captchaUsers.contains(userName) && !checkCaptcha(store, r.get("onlyMark"), r.get("verifyCodeResult"))) {
@@ -141,7 +141,7 @@ public class MemberOps {
 		backend.op("resetPasswordSendEmailOrMobileVerifyCode", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return timecodeError();
+					return Store.timecodeError();
 				}
 				if (!checkCaptcha(store, r.get("onlyMark"), r.get("verifyCodeResult"))) {
 					return Store.error("10014", "验证码错误");
@@ -164,7 +164,7 @@ public class MemberOps {
 		backend.op("resetPasswordByMobilePhone", new BackendServer.Op() {
 			public String call(SoapRequest r) {
 				if (!Store.validTimecode(r.get("timestamp"), r.get("timecode"))) {
-					return timecodeError();
+					return Store.timecodeError();
 				}
 				String mobile = r.get("mobile");
 				Store.Member member = store.memberByName(mobile);
@@ -191,10 +191,6 @@ public class MemberOps {
 				return Store.json(info);
 			}
 		});
-	}
-
-	static String timecodeError() {
-		return Store.error("10003", "请求校验失败");
 	}
 
 	static void addMember(Store store, String email, String mobile, String nickname, String password) {

@@ -394,6 +394,11 @@ public class Store {
 		return error("10002", "身份验证失败,请重新登录");
 	}
 
+	/** A timecode that does not match its timestamp. */
+	public static String timecodeError() {
+		return error("10003", "请求校验失败,请重试");
+	}
+
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
