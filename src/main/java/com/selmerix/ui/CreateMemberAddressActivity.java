@@ -81,7 +81,7 @@ public class CreateMemberAddressActivity extends BaseActivity implements View.On
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				parent.getItemAtPosition(position).toString();
 				SpinnerNeedFill = mSpinner_city;
-				kind = "";
+				kind = "city";
 				parentCode = addressAreaInfoEntityListForSaveProvince.get(position).getCode();
 				areaCodePTemp = parentCode;
 				startGetAddressAreaInfoAsyncTask();// 获取其市
@@ -95,7 +95,7 @@ public class CreateMemberAddressActivity extends BaseActivity implements View.On
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				parentCode = addressAreaInfoEntityListForSaveCity.get(position).getCode();
 				SpinnerNeedFill = spinner_area;
-				kind = "";
+				kind = "area";
 				areaCodeCTemp = parentCode;
 				startGetAddressAreaInfoAsyncTask();// 获取其县
 			}
@@ -199,12 +199,12 @@ public class CreateMemberAddressActivity extends BaseActivity implements View.On
 						UserConfigTools.getUserName(context),
 						UserConfigTools.getToken(context), parentCode);
 			}
-			if ("".equals(kind)) {
+			if ("city".equals(kind)) {
 				responseJson = ShopWebService.getAddressAreaInfo(
 						UserConfigTools.getUserName(context),
 						UserConfigTools.getToken(context), parentCode);
 			}
-			if ("".equals(kind)) {
+			if ("area".equals(kind)) {
 				responseJson = ShopWebService.getAddressAreaInfo(
 						UserConfigTools.getUserName(context),
 						UserConfigTools.getToken(context), parentCode);
@@ -228,7 +228,7 @@ public class CreateMemberAddressActivity extends BaseActivity implements View.On
 				}
 			}
 
-			if ("".equals(kind)) {
+			if ("city".equals(kind)) {
 				// 市
 				if (!ErrorTools.isErrorJson(responseJson) && CommonUtils.isValidData(responseJson) == true) {
 					addressAreaInfoEntityListForSaveCity = ShopWebService
@@ -241,7 +241,7 @@ public class CreateMemberAddressActivity extends BaseActivity implements View.On
 				}
 			}
 
-			if ("".equals(kind)) {
+			if ("area".equals(kind)) {
 				// 县
 				System.out.println("areaJson:" + responseJson);
 				if (!ErrorTools.isErrorJson(responseJson) && CommonUtils.isValidData(responseJson) == true) {
