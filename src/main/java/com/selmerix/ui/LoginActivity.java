@@ -215,14 +215,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } else {
                         if (!"".equals(from)) {
-                            // Both callers open tab "5" and return without setting a result or
-                            // passing the token.
+                            // Both callers reopen their own tab ("5" account, "4" cart) and return
+                            // without setting a result or passing the token.
                             if ("MySelmerixActivity".equals(from)) {
                                 CommonUtils.openTab(context, "5");
                                 finish();
                                 return;
                             } else if ("ShoppingCartActivity".equals(from)) {//购物车流转过来的
-                                CommonUtils.openTab(context, "5");
+                                CommonUtils.openTab(context, "4");
                                 finish();
                                 return;
                             }

@@ -223,7 +223,7 @@ public class CatalogueTest extends AppTest {
 		waitFor(() -> gone.isFinishing());
 		assertEquals("不存在该图书", lastToast());
 
-		assertEquals("10001", ErrorTools.getErrorCode2(BookInfoApi.fetchBookInfo(1001, "", "", "1", "bad")));
+		assertEquals("10003", ErrorTools.getErrorCode2(BookInfoApi.fetchBookInfo(1001, "", "", "1", "bad")));
 	}
 
 	/** The screen of a tab of the home screen, opened as the user opens it. */

@@ -71,6 +71,18 @@ public class MemberTest extends AppTest {
 	}
 
 	@Test
+	public void logInFromTheCartTabReturnsToTheCart() throws Exception {
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		LoginActivity login = open(nextStarted(cart), LoginActivity.class);
+		type(login, R.id.et_userName, "reader@example.com");
+		type(login, R.id.et_password, "reader123");
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> login.isFinishing());
+		Intent tab = nextStarted(login);
+		assertEquals(ShoppingCartActivity.class.getName(), StartTest.currentTab(open(tab, GoToTabActivity.class)).getComponent().getClassName());
+	}
+
+	@Test
 	public void aWrongPasswordBringsTheCaptchaWhichTheNextLoginMustPass() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.et_userName, "13800000001");
