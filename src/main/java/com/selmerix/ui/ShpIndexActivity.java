@@ -114,7 +114,12 @@ public class ShpIndexActivity extends BaseActivity implements View.OnClickListen
                         CommonUtils.handleLink(url, intent, context);
                     } else if ("searchresultactivity".equals(activityName
                             .toLowerCase())) {
-                        openActivity(MySelmeRixActivity.class);
+                        // The second field is the search keyword.
+                        Bundle data = new Bundle();
+                        data.putString("keyWord", openActivity.split("_")[1]);
+                        Intent intent = new Intent(context, SearchResultActivity.class);
+                        intent.putExtra("data", data);
+                        CommonUtils.handleLink(url, intent, context);
                     }
                 }
                 // True only for "openactivity" links, so the WebView never loads them itself; such

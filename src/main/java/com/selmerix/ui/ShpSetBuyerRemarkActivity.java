@@ -34,9 +34,6 @@ public class ShpSetBuyerRemarkActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shp_set_buyer_remark);
 
-		findViewById();
-		initView();
-
 		context = this;
 
 		// 获得传递过来的数据
@@ -47,6 +44,8 @@ public class ShpSetBuyerRemarkActivity extends BaseActivity implements View.OnCl
 			// bundle, shpId stays 0.
 			shpId = Integer.parseInt(bundle.getString("shpId"));
 		}
+		findViewById();
+		initView();
 	}
 
 	@Override

@@ -40,8 +40,6 @@ public class ShpSetConsignActivity extends BaseActivity {
 		setContentView(R.layout.activity_shp_setconsign);
 
 		context = this;
-		findViewById();
-		initView();
 
 		// 获得传递过来的数据
 		Intent intent = getIntent();
@@ -51,6 +49,8 @@ public class ShpSetConsignActivity extends BaseActivity {
 			// bundle it stays 0.
 			shpId = Integer.parseInt(bundle.getString("shpId"));
 		}
+		findViewById();
+		initView();
 	}
 
 	@Override

@@ -44,8 +44,6 @@ public class ShpSettlementActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shpsettlement);
-		this.findViewById();
-		this.initView();
 		context = this;
 		Bundle extras = getIntent().getBundleExtra("data"); 
 		if(extras!=null){
@@ -54,6 +52,8 @@ public class ShpSettlementActivity extends BaseActivity implements View.OnClickL
 			this.shpId = Integer.parseInt(extras.getString("shpId"));
 			
 		}
+		this.findViewById();
+		this.initView();
 	}
 
 	@Override
