@@ -276,31 +276,31 @@ public class CatalogueTest extends AppTest {
 		}
 	}
 
-	private static void tap(ListView list, int position) {
+	static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 	}
 
-	private static int rows(ListView list) {
+	static int rows(ListView list) {
 		return list.getCount() - list.getFooterViewsCount();
 	}
 
-	private static String text(View parent, int id) {
+	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity screen, int id) {
+	static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** A page of the site, fetched as the WebView would fetch it (through the proxy to the stand-in). */
-	private static String fetch(String url) throws Exception {
+	static String fetch(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
 	/** The first link on the page to that screen. */
-	private static String link(String page, String screen) {
+	static String link(String page, String screen) {
 		Matcher m = Pattern.compile("href=\"(openactivity:" + screen + "_[^\"]*)\"").matcher(page);
 		assertTrue(m.find());
 		return m.group(1);
