@@ -2,17 +2,22 @@
 // and the SystemCom.asmx captcha and SMS codes they rest on.
 package backend;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 public class MemberOps {
 	static final String CAPTCHA_PATH = "/verifyCode/img.aspx";
 	private static final Random random = new Random();
-	/** 60×20 的单色PNG */
-	private static final byte[] CAPTCHA_PNG = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAADwAAAAUCAIAAABeYcl+AAAAKklEQVR42u3OMQ0AAAwDoPr3WC9VsWMJKCB9KNLS0tLS0tLS0tLS0tIXBkqKJIUFKidBAAAAAElFTkSuQmCC");
+	/** 3×5 点阵数字 0-9，每行3位，自上而下 */
+	private static final String[] DIGITS = { "111101101101111", "010110010010111", "111001111100111", "111001111001111",
+			"101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111" };
 
 	static void register(final BackendServer backend) {
 		final Store store = backend.store;
@@ -61,7 +66,7 @@ public class MemberOps {
 		// 验证码图片：一张单色小图
 		backend.page(CAPTCHA_PATH, new BackendServer.Page() {
 			public BackendServer.Response get(String path, Map<String, String> query) {
-				return store.captchas.containsKey(query.get("guid")) ? new BackendServer.Response("image/png", CAPTCHA_PNG) : null;
+				return store.captchas.containsKey(query.get("guid")) ? new BackendServer.Response("image/png", captchaImage(store.captchas.get(query.get("guid")).verifyCode)) : null;
 			}
 		});
 
@@ -234,5 +239,44 @@ public class MemberOps {
 		}
 		captcha.isUsed = true;
 		return captcha.verifyCode.equalsIgnoreCase(typed);
+	}
+
+	/** 验证码图片：数字按3×5点阵放大4倍画成灰度PNG */
+	static byte[] captchaImage(String code) {
+		int scale = 4, width = code.length() * 16 + 4, height = 28;
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int y = 0; y < height; y++) {
+			raw.write(0);
+			for (int x = 0; x < width; x++) {
+				int col = (x - 4) % 16 / scale, row = (y - 4) / scale, index = (x - 4) / 16;
+				boolean ink = x >= 4 && y >= 4 && col < 3 && row < 5 && index < code.length()
+						&& DIGITS[code.charAt(index) - '0'].charAt(row * 3 + col) == '1';
+				raw.write(ink ? 0x20 : 0xE0);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' }, 0, 8);
+		ByteBuffer header = ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 0);
+		chunk(png, "IHDR", header.array());
+		ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+		DeflaterOutputStream out = new DeflaterOutputStream(deflated);
+		try {
+			out.write(raw.toByteArray());
+			out.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		chunk(png, "IDAT", deflated.toByteArray());
+		chunk(png, "IEND", new byte[0]);
+		return png.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes(), 0, 4);
+		crc.update(data, 0, data.length);
+		ByteBuffer chunk = ByteBuffer.allocate(12 + data.length).putInt(data.length).put(type.getBytes()).put(data)
+				.putInt((int) crc.getValue());
+		png.write(chunk.array(), 0, chunk.capacity());
 	}
 }
