@@ -630,7 +630,7 @@ public class ShopOps {
 			}
 		});
 
-		// 物流查询页：由订单算出发货状态。webSiteOrShop=2 为店铺订单；网站订单(=1)加一个分支，给出同样三项即可
+		// 物流查询页：由订单算出发货状态。webSiteOrShop=2 为店铺订单，=1 为网站订单
 		backend.page("/mapp/muserCenter/consign/", new BackendServer.Page() {
 			public BackendServer.Response get(String path, Map<String, String> query) {
 				String[] shipment = null; // 配送方式, 运单号, 状态
@@ -642,6 +642,15 @@ public class ShopOps {
 					if (order != null) {
 						String state = order.statusCode.equals("06") ? "卖家已发货，运输途中"
 								: order.statusCode.equals("07") ? "已签收" : order.statusCode.equals("08") ? "订单已关闭" : "卖家尚未发货";
+						shipment = new String[] { order.consignName, order.sendCode, state };
+					}
+				} else if ("1".equals(query.get("webSiteOrShop"))) {
+					Store.Order order = null;
+					for (Store.Member member : store.members) {
+						order = order == null ? PayOps.order(member, OrderOps.parse(query.get("orderId"))) : order;
+					}
+					if (order != null) {
+						String state = order.statusCode.equals("08") ? "已发货，运输途中" : order.statusCode.equals("09") ? "已签收" : "尚未发货";
 						shipment = new String[] { order.consignName, order.sendCode, state };
 					}
 				}

@@ -243,6 +243,21 @@ public class OrderTest extends AppTest {
 		assertTrue(receive.isFinishing());
 	}
 
+	@Test
+	public void trackAShipmentOnTheConsignmentPage() throws Exception {
+		Store.Order order = order("08");
+		logIn();
+		OrderDetailsActivity details = details(order);
+		assertEquals("物流信息", text(details, R.id.btn_websiteOrderDetails_orderCancel));
+		details.findViewById(R.id.btn_websiteOrderDetails_orderCancel).performClick();
+		QueryConsignActivity query = open(nextStarted(details), QueryConsignActivity.class);
+		WebView web = query.findViewById(R.id.webView_myWebSiteOrderConsignDetails);
+		String page = fetch(shadowOf(web).getLastLoadedUrl());
+		assertTrue(page.contains("配送方式：普通快递</p><p>运单号：SF1001</p><p>状态：已发货，运输途中"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "openactivity:closeOrderReceive")));
+		assertTrue(query.isFinishing());
+	}
+
 	private Store.Member reader() {
 		return backend.store.memberByName("reader@example.com");
 	}
