@@ -24,16 +24,12 @@ import java.util.Set;
 public class IMLoginHelper
 {
 	/**
-	 * Static, but assigned in an instance initializer. It is set only once an IMLoginHelper is
-	 * constructed, and only when it is still null. openChat and showOnlineStatus depend on it.
+	 * Static, but assigned in an instance initializer: each new IMLoginHelper takes the current
+	 * account's kit (null before IM is set up). openChat and showOnlineStatus depend on it.
 	 */
 	public static YWIMKit imKit = null;
 	{
-		String userId = IMManager.getInstance().getIMKit().getIMCore().a();
-		if (imKit == null)
-		{
-			imKit = (YWIMKit) com.alibaba.mobileim.d.b(userId, "YOUR_OPENIM_APPKEY");
-		}
+		imKit = IMManager.getInstance().getIMKit();
 	}
 	
 	
@@ -47,7 +43,7 @@ public class IMLoginHelper
 			CommonUtils.showShortToast(context, "系统异常，请退出帐号重新登录再访问消息功能！");
 			Bundle bundles = new Bundle();
 			context.startActivity(new Intent(context, LoginActivity.class));
-			
+			return;
 			
 		}
 		

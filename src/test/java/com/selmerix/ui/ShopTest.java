@@ -382,13 +382,13 @@ public class ShopTest extends AppTest {
 		assertTrue(query.isFinishing());
 	}
 
-	private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+	static <T extends Activity> T open(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** An intent to the screen with a "data" bundle of the given key/value pairs. */
-	private static Intent screen(Class<?> screen, String... pairs) {
+	static Intent screen(Class<?> screen, String... pairs) {
 		Bundle data = new Bundle();
 		for (int i = 0; i < pairs.length; i += 2) {
 			data.putString(pairs[i], pairs[i + 1]);
@@ -408,7 +408,7 @@ public class ShopTest extends AppTest {
 		waitFor(() -> search.findViewById(R.id.view_loading).getVisibility() == View.GONE);
 	}
 
-	private static ShopBookInfoActivity listing(String storeId) throws Exception {
+	static ShopBookInfoActivity listing(String storeId) throws Exception {
 		ShopBookInfoActivity offer = open(screen(ShopBookInfoActivity.class, "storeId", storeId, "shpId", "11", "shpName", "旧书小铺"),
 				ShopBookInfoActivity.class);
 		waitFor(() -> offer.findViewById(R.id.ll_shpBookinfoPanel).getVisibility() == View.VISIBLE);
