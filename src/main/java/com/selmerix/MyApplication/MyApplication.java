@@ -3,7 +3,9 @@ package com.selmerix.MyApplication;
 import android.app.Application;
 import android.content.Context;
 
+import com.selmerix.config.AppConfig;
 import com.selmerix.im.tools.ChattingTools;
+import com.selmerix.image.ImageLoaderHelper;
 import com.selmerix.utils.UserConfigTools;
 
 /**
@@ -16,6 +18,8 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
+		// 图书详情等不继承BaseActivity的页面也要用图片加载库，进程恢复时可能先于其他页面打开
+		ImageLoaderHelper.initImageLoader(context, AppConfig.imageCacheDir);
 		// 之前登录过IM的帐号，启动时即初始化其IMKit
 		String imUserId = UserConfigTools.getImUserId(context);
 		if (!"".equals(imUserId)) {
