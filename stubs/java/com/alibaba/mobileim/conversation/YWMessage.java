@@ -5,10 +5,6 @@ public class YWMessage {
 	protected int subType;
 	protected YWMessageBody body;
 
-	public int getSubType() {
-		return subType;
-	}
-
 	public String getContent() {
 		return body == null ? null : body.content;
 	}
