@@ -104,13 +104,19 @@ public class PayOps {
 				if (refusal != null || order.cashPay <= 0) {
 					return Store.error("10042", refusal != null ? refusal : "该订单无需在线支付");
 				}
-				String info = "partner=\"" + PARTNER + "\"&seller_id=\"" + SELLER + "\"&out_trade_no=\"" + order.orderId
-						+ "\"&subject=\"网站订单" + order.orderId + "\"&body=\"图书" + order.lines.size() + "种\"&total_fee=\""
-						+ String.format("%.2f", order.cashPay) + "\"&notify_url=\"" + NOTIFY_URL
-						+ "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
-				return info + "&sign=\"" + Store.md5Hex(info + SIGN_KEY) + "\"&sign_type=\"MD5\"";
+				return alipayInfo(String.valueOf(order.orderId), "网站订单" + order.orderId, "图书" + order.lines.size() + "种",
+						order.cashPay);
 			}
 		});
+	}
+
+	/** 交给支付宝SDK的订单信息串（带签名） */
+	static String alipayInfo(String tradeNo, String subject, String body, float fee) {
+		String info = "partner=\"" + PARTNER + "\"&seller_id=\"" + SELLER + "\"&out_trade_no=\"" + tradeNo
+				+ "\"&subject=\"" + subject + "\"&body=\"" + body + "\"&total_fee=\"" + String.format("%.2f", fee)
+				+ "\"&notify_url=\"" + NOTIFY_URL
+				+ "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
+		return info + "&sign=\"" + Store.md5Hex(info + SIGN_KEY) + "\"&sign_type=\"MD5\"";
 	}
 
 	static Store.Order order(Store.Member member, int orderId) {

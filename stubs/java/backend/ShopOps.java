@@ -602,9 +602,7 @@ public class ShopOps {
 				if (changeValue <= 0 || changeValue > total(order)) {
 					return Store.error("20026", "充值金额错误");
 				}
-				return "partner=\"2088000000000000\"&out_trade_no=\"" + store.newId() + "\"&subject=\"余额充值\"&body=\"店铺订单"
-						+ order.orderId + "付款\"&total_fee=\"" + changeValue
-						+ "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
+				return PayOps.alipayInfo(String.valueOf(store.newId()), "余额充值", "店铺订单" + order.orderId + "付款", changeValue);
 			}
 		});
 

@@ -279,7 +279,7 @@ public class ShopTest extends AppTest {
 		// 不用余额：支付宝充值全额，支付替身答未付
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitFor(() -> lastToast() != null && lastToast().startsWith("支付失败"));
-		assertTrue(ac.getLastPayInfo().contains("total_fee=\"16.0\""));
+		assertTrue(ac.getLastPayInfo().contains("total_fee=\"16.00\""));
 		assertTrue(ac.getLastPayInfo().contains("店铺订单" + order.orderId));
 		assertEquals("03", order.statusCode);
 
