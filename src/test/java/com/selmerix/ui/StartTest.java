@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,7 +32,11 @@ public class StartTest extends AppTest {
 		Activity splash = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
 				.setup().get();
 		waitFor(() -> !backend.store.appOpens.isEmpty());
-		advance(2000);
+		// its reply arrives, then the rest of its two seconds pass
+		waitFor(() -> {
+			advance(2000);
+			return splash.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
 		return splash;
 	}
 
@@ -82,7 +87,8 @@ public class StartTest extends AppTest {
 	public void aBuildTheServerNoLongerSupportsMustUpdate() throws Exception {
 		backend.store.version.oldestBuild = 31;
 		Activity splash = launch();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the checking dialog first, then the update dialog
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本(强制升级)", shadowOf(update).getTitle().toString());
 		assertTrue(shadowOf(update).getMessage().toString().contains("新版本:3.1"));
