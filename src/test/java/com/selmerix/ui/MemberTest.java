@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
 
 import com.nanchangyoulu.R;
 import com.selmerix.AppTest;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selmerix.c.display.FadeInDisplayListener;
 
 import org.junit.Test;
@@ -39,16 +41,26 @@ public class MemberTest extends AppTest {
 
 	/** The newest captcha the stand-in made. */
 	private Store.Captcha captcha() {
-		Store.Captcha last = null;
-		for (Store.Captcha c : backend.store.captchas.values()) {
-			last = c;
+		synchronized (backend.store) {
+			Store.Captcha last = null;
+			for (Store.Captcha c : backend.store.captchas.values()) {
+				last = c;
+			}
+			return last;
 		}
-		return last;
 	}
 
-	/** Waits until a captcha newer than that one shows its picture; the user reads its text off it. */
-	private Store.Captcha shownCaptcha(Store.Captcha before) throws Exception {
-		waitFor(() -> captcha() != before && FadeInDisplayListener.displayedImageUris.toString().contains(captcha().guid));
+	/**
+	 * Waits until the screen's captcha picture is given the address of a captcha newer than that one (shown, or
+	 * still loading); the user reads its text off it.
+	 */
+	private Store.Captcha shownCaptcha(Activity screen, Store.Captcha before) throws Exception {
+		ImageView picture = (ImageView) screen.findViewById(R.id.iv_webVerifyCode);
+		waitFor(() -> {
+			Store.Captcha captcha = captcha();
+			return captcha != before && (FadeInDisplayListener.displayedImageUris.toString().contains(captcha.guid)
+					|| String.valueOf(ImageLoader.getInstance().getLoadingUriForView(picture)).contains(captcha.guid));
+		});
 		return captcha();
 	}
 
@@ -88,7 +100,7 @@ public class MemberTest extends AppTest {
 		type(login, R.id.et_userName, "13800000001");
 		type(login, R.id.et_password, "wrong-password");
 		login.findViewById(R.id.login).performClick();
-		Store.Captcha first = shownCaptcha(null);
+		Store.Captcha first = shownCaptcha(login, null);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.ll_wrapAllWebVerifyCode).getVisibility());
 		assertEquals("登录失败!原因：用户名或密码错误", lastToast());
 		assertEquals("13800000001", first.username);
@@ -96,7 +108,7 @@ public class MemberTest extends AppTest {
 		type(login, R.id.et_password, "reader123");
 		type(login, R.id.et_verifyCodeResult, "wrong");
 		login.findViewById(R.id.login).performClick();
-		Store.Captcha second = shownCaptcha(first);
+		Store.Captcha second = shownCaptcha(login, first);
 		assertEquals("验证码错误", lastToast());
 		assertFalse(login.isFinishing());
 
@@ -164,7 +176,7 @@ public class MemberTest extends AppTest {
 		login.findViewById(R.id.find_password).performClick();
 		Intent findIntent = nextStarted(login);
 		FindPasswordActivity byMail = open(findIntent, FindPasswordActivity.class);
-		Store.Captcha mailCaptcha = shownCaptcha(null);
+		Store.Captcha mailCaptcha = shownCaptcha(byMail, null);
 		type(byMail, R.id.et_username, "reader@example.com");
 		type(byMail, R.id.et_verifyCodeResult, mailCaptcha.verifyCode);
 		byMail.findViewById(R.id.btn_findPassword_next).performClick();
@@ -173,11 +185,11 @@ public class MemberTest extends AppTest {
 		assertTrue(backend.store.resetMails.contains("reader@example.com"));
 
 		FindPasswordActivity bySms = open(findIntent, FindPasswordActivity.class);
-		Store.Captcha first = shownCaptcha(mailCaptcha);
+		Store.Captcha first = shownCaptcha(bySms, mailCaptcha);
 		type(bySms, R.id.et_username, "13800000001");
 		type(bySms, R.id.et_verifyCodeResult, "wrong");
 		bySms.findViewById(R.id.btn_findPassword_next).performClick();
-		Store.Captcha second = shownCaptcha(first);
+		Store.Captcha second = shownCaptcha(bySms, first);
 		assertEquals("验证码错误", lastToast());
 		type(bySms, R.id.et_verifyCodeResult, second.verifyCode);
 		bySms.findViewById(R.id.btn_findPassword_next).performClick();
