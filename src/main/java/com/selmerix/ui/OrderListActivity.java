@@ -80,9 +80,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					// Dropping the adapter makes the next result replace the list instead of being
-					// appended to it.
+					// Dropping the adapter makes the next result replace the list, from page 1, instead
+					// of being appended to it.
 					myAdapter = null;
+					pageIndex = 1;
 					fillDate();
 
 					break;
@@ -291,9 +292,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 	 
 		super.onResume();
-		// Returning to this screen, for example from the details page, rebuilds the list instead
-		// of appending to it.
+		// Returning to this screen, for example from the details page, rebuilds the list from
+		// page 1 instead of appending to it.
 		myAdapter = null;
+		pageIndex = 1;
 	    fillDate();
 	}
  	

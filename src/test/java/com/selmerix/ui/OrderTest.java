@@ -25,6 +25,7 @@ import com.selmerix.im.demo.FragmentTabs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -76,7 +77,8 @@ public class OrderTest extends AppTest {
 		}
 		order("08");
 		logIn();
-		OrderListActivity list = orderList("05");
+		ActivityController<OrderListActivity> screen = orderList("05");
+		OrderListActivity list = screen.get();
 		ExpandableListView orders = list.findViewById(R.id.elv_orderList);
 		waitFor(() -> orders.getExpandableListAdapter() != null);
 		assertEquals("待付款订单", text(list, R.id.tv_infoMsg));
@@ -90,6 +92,11 @@ public class OrderTest extends AppTest {
 		Intent details = nextStarted(list);
 		assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(String.valueOf(first.orderId), details.getBundleExtra("data").getString("orderId"));
+
+		Object paged = orders.getExpandableListAdapter();
+		screen.pause().resume();
+		waitFor(() -> orders.getExpandableListAdapter() != paged);
+		assertEquals(20, orders.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test
@@ -170,7 +177,7 @@ public class OrderTest extends AppTest {
 		order.consignPrice = 0;
 		order.cashPay = 24;
 		logIn();
-		OrderListActivity list = orderList("03");
+		OrderListActivity list = orderList("03").get();
 		ExpandableListView orders = list.findViewById(R.id.elv_orderList);
 		waitFor(() -> orders.getExpandableListAdapter() != null);
 		View row = orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders);
@@ -222,7 +229,7 @@ public class OrderTest extends AppTest {
 	public void confirmReceiptOnTheReceiptPage() throws Exception {
 		Store.Order order = order("08");
 		logIn();
-		OrderListActivity list = orderList("08");
+		OrderListActivity list = orderList("08").get();
 		ExpandableListView orders = list.findViewById(R.id.elv_orderList);
 		waitFor(() -> orders.getExpandableListAdapter() != null);
 		View row = orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders);
@@ -296,10 +303,11 @@ public class OrderTest extends AppTest {
 		return order;
 	}
 
-	private static OrderListActivity orderList(String statusCode) {
+	private static ActivityController<OrderListActivity> orderList(String statusCode) {
 		Bundle data = new Bundle();
 		data.putString("statusCode", statusCode);
-		return open(new Intent(app(), OrderListActivity.class).putExtra("data", data), OrderListActivity.class);
+		return Robolectric.buildActivity(OrderListActivity.class,
+				new Intent(app(), OrderListActivity.class).putExtra("data", data)).setup();
 	}
 
 	private static OrderDetailsActivity details(Store.Order order) throws Exception {
