@@ -235,9 +235,10 @@ public class MyCpListActivity extends BaseActivity {
 			if (ErrorTools.isErrorJson(this.result)) {
 				CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(this.result));
 				et_cplist_cpNumber.setText("");
-				// Clearing the adapter makes the next list result build a new adapter instead of
-				// appending to the old rows.
+				// Clearing the adapter makes the next list result, from page 1, build a new adapter
+				// instead of appending to the old rows.
 				myAdapter = null;
+				pageIndex = 1;
 				//重新拉取记录集
 				fillDate();
 			} else {
@@ -249,6 +250,7 @@ public class MyCpListActivity extends BaseActivity {
 					// Clearing the adapter here has the same effect: the reloaded list replaces
 					// the current rows.
 					myAdapter = null;
+					pageIndex = 1;
 					//重新拉取记录集
 					fillDate();
 				}

@@ -74,6 +74,19 @@ public class AccountTest extends AppTest {
 		});
 	}
 
+	/** Binds ten more coupons to the seeded member, so that its coupons fill two pages. */
+	private void tenMoreCoupons() {
+		for (int i = 0; i < 10; i++) {
+			Store.Coupon coupon = new Store.Coupon();
+			coupon.cpNumber = "CP2000000" + i;
+			coupon.cName = "5元礼券";
+			coupon.dateBeginUse = "2026-01-01 00:00:00";
+			coupon.dateEndUse = "2099-12-31 23:59:59";
+			coupon.memberId = reader().memberId;
+			backend.store.coupons.add(coupon);
+		}
+	}
+
 	private Store.Member reader() {
 		return backend.store.memberByName("reader@example.com");
 	}
@@ -112,16 +125,18 @@ public class AccountTest extends AppTest {
 	@Test
 	public void myCouponsListTheBoundOnesAndBindOneByItsNumber() throws Exception {
 		logIn();
+		tenMoreCoupons();
 		MyCpListActivity screen = open(MyCpListActivity.class);
 		ListView list = screen.findViewById(R.id.lv_mySelmerix_cpList);
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> rows(list) == 10);
 		assertEquals("CP10050001", text(row(list, 0), R.id.tv_mycp_cpNumber));
 		assertEquals("可使用", text(row(list, 0), R.id.tv_mycp_state));
+		scrollUntil(list, 11);
 
 		((EditText) screen.findViewById(R.id.et_cplist_cpNumber)).setText("CP10050002");
 		screen.findViewById(R.id.btn_cplist_bdCpNumber).performClick();
-		waitFor(() -> rows(list) == 2);
-		assertEquals("礼券绑定成功", lastToast());
+		waitFor(() -> "礼券绑定成功".equals(lastToast()));
+		scrollUntil(list, 12);
 		assertEquals(50001, backend.store.coupon("CP10050002").memberId);
 		assertEquals("CP10050002", text(row(list, 1), R.id.tv_mycp_cpNumber));
 	}
@@ -129,18 +144,20 @@ public class AccountTest extends AppTest {
 	@Test
 	public void bindingAnUnknownOrAlreadyBoundCouponIsRefused() throws Exception {
 		logIn();
+		tenMoreCoupons();
 		MyCpListActivity screen = open(MyCpListActivity.class);
 		ListView list = screen.findViewById(R.id.lv_mySelmerix_cpList);
-		waitFor(() -> rows(list) == 1);
+		scrollUntil(list, 11);
 		String[] numbers = { "CP99999999", "CP10050001" };
 		String[] refusals = { "没有该礼券,请核对券号", "该礼券已被绑定" };
 		for (int i = 0; i < numbers.length; i++) {
+			Object shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 			((EditText) screen.findViewById(R.id.et_cplist_cpNumber)).setText(numbers[i]);
 			screen.findViewById(R.id.btn_cplist_bdCpNumber).performClick();
 			String refusal = refusals[i];
-			waitFor(() -> refusal.equals(lastToast()));
+			waitFor(() -> refusal.equals(lastToast()) && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != shown);
+			scrollUntil(list, 11);
 		}
-		assertEquals(1, rows(list));
 		assertEquals(50001, backend.store.coupon("CP10050001").memberId);
 	}
 
