@@ -121,15 +121,15 @@ public class BookSaleShopListActivity extends BaseActivity implements
 				tv_booksale_shopList_shpName=(TextView)view
 						.findViewById(R.id.tv_booksale_shopList_shpName);
 
-				// This listener is attached only once a row has been tapped, and sends whatever
-				// shpId holds when it is clicked.
+				// This listener is attached only once a row has been tapped, and sends its own
+				// row's shop id.
 				tv_booksale_shopList_shpName.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						String tv_shpName=""+((TextView)v).getText();
 						Intent intent=new Intent(context, ShpIndexActivity.class);
 						Bundle sendBundle=new Bundle();
-						sendBundle.putString("shpId", ""+shpId);
+						sendBundle.putString("shpId", ""+((TextView)view.findViewById(R.id.tv_booksale_shopList_shpId)).getText());
 						sendBundle.putString("shpName",""+tv_shpName);
 						intent.putExtra("data", sendBundle);
 						startActivity(intent);

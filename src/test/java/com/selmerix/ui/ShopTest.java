@@ -67,6 +67,8 @@ public class ShopTest extends AppTest {
 		Bundle offer = nextStarted(shops).getBundleExtra("data");
 		assertEquals("609", offer.getString("storeId"));
 		assertEquals("12", offer.getString("shpId"));
+		list.performItemClick(first, 0, 0);
+		assertEquals("旧书小铺", nextStarted(shops).getBundleExtra("data").getString("shpName"));
 		last.findViewById(R.id.tv_booksale_shopList_shpName).performClick();
 		Intent home = nextStarted(shops);
 		assertEquals(ShpIndexActivity.class.getName(), home.getComponent().getClassName());
