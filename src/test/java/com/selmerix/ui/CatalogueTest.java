@@ -99,6 +99,8 @@ public class CatalogueTest extends AppTest {
 		assertEquals("3", text(book, R.id.tv_number));
 		assertTrue(text(book, R.id.tv_bookPriceInfo).contains("售价：￥9.5"));
 		assertEquals("￥: 9.5", text(book, R.id.tv_salePrice));
+		assertTrue(text(book, R.id.tv_bookMoreInfo).contains("书名：边城"));
+		assertTrue(text(book, R.id.tv_bookMoreInfo).contains("作者：沈从文"));
 		assertTrue(text(book, R.id.tv_bookMoreInfo).contains("ISBN：9787020073454"));
 		assertEquals("加入购物车", text(book, R.id.btn_addToShoppingCart));
 
