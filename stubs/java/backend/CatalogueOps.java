@@ -102,8 +102,8 @@ public class CatalogueOps {
 				info.put("bookPriceInfoHtml", "定价：￥" + book.listPrice + "<br/>售价：￥" + book.salePrice + "<br/>VIP价：￥"
 						+ book.salePriceVip + " <a href=\"" + SITE + "/mapp/vip/\">VIP会员说明</a>"
 						+ (book.newBookId > 0 ? "<br/>全新版：￥" + book.newBookSalePrice : ""));
-				info.put("bookMoreInfoHtml", "书名：" + book.name + "<br/>作者：" + book.author + "<br/>出版社：" + book.publisher + "<br/>出版日期：" + book.publishDate + "<br/>ISBN："
-						+ book.isbn);
+				info.put("bookMoreInfoHtml", "书名：" + book.name + "<br/>作者：" + book.author + "<br/>出版社：" + book.publisher
+						+ "<br/>出版日期：" + book.publishDate + "<br/>ISBN：" + book.isbn);
 				info.put("newBookId", book.newBookId);
 				info.put("newBookValidSign", book.newBookId > 0);
 				info.put("newBookSalePrice", String.valueOf(book.newBookSalePrice));
