@@ -249,9 +249,8 @@ public class OrderListExpandableListAllListAdapter extends
 			payInfoTotal.setVisibility(View.GONE);
 		}
 
-		// Each listed status sets both the button and the cash-pay visibility because views are
-		// reused. Codes not listed here, such as 01, 02, 04 or 06, change neither, so those rows
-		// keep whatever the reused view last showed.
+		// Each status sets both the button and the cash-pay visibility because views are reused.
+		// Codes with no action here (09, 10, and 01, 02, 04 or 06) hide both.
 		if ("05".equals(statusCode)) {// 待付款
 			holder.operationButton.setVisibility(View.VISIBLE);
 			holder.operationButton.setText("付款");
@@ -277,8 +276,7 @@ public class OrderListExpandableListAllListAdapter extends
 			holder.operationButton.setVisibility(View.VISIBLE);
 			holder.cashPayLayout.setVisibility(View.GONE);
 			holder.operationButton.setText("确认收货");
-		} else if ("10".equals(statusCode)
-				|| "09".equals(statusCode)) {
+		} else {
 			holder.cashPayLayout.setVisibility(View.GONE);
 			holder.operationButton.setVisibility(View.GONE);
 		}

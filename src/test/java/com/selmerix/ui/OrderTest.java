@@ -100,6 +100,20 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void aRowReusedForAnOrderWithNoActionHidesTheLastOrdersButton() throws Exception {
+		order("01");
+		order("05");
+		logIn();
+		ExpandableListView orders = orderList("").get().findViewById(R.id.elv_orderList);
+		waitFor(() -> orders.getExpandableListAdapter() != null);
+		View row = orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders);
+		assertEquals("付款", text(row, R.id.btn_orderOperation));
+		orders.getExpandableListAdapter().getChildView(1, 0, true, row, orders);
+		assertEquals(View.GONE, row.findViewById(R.id.btn_orderOperation).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.ll_orderList_wrap_cashPayInfo).getVisibility());
+	}
+
+	@Test
 	public void viewAnOrderAndOpenOneOfItsBooks() throws Exception {
 		Store.Order order = order("05");
 		Store.OrderLine line = new Store.OrderLine();
