@@ -116,9 +116,13 @@ public class ShopShoppingCartListAdapter extends BaseExpandableListAdapter {
 		groupHolder.shpName.setText(mShopShoppingCartShopsEntity.getShpName() + "");
 		if (mShopShoppingCartShopsEntity.getCdMoneySign()) {
 			groupHolder.chenbaoSign.setVisibility(View.VISIBLE);
+		} else {
+			groupHolder.chenbaoSign.setVisibility(View.GONE);
 		}
 		if (mShopShoppingCartShopsEntity.getGoldMedalSign()) {
 			groupHolder.goldMedal.setVisibility(View.VISIBLE);
+		} else {
+			groupHolder.goldMedal.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -178,6 +178,11 @@ public class ShopTest extends AppTest {
 		assertEquals("旧书小铺", text(shops.getGroupView(0, true, null, list), R.id.tv_shoppingCart_list_shpName));
 		assertEquals(2, shops.getChildrenCount(0));
 		assertEquals("书香阁", text(shops.getGroupView(1, true, null, list), R.id.tv_shoppingCart_list_shpName));
+		View row = shops.getGroupView(0, true, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.im_shoppingCart_list_goldmedal).getVisibility());
+		shops.getGroupView(1, true, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.im_shoppingCart_list_goldmedal).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.im_shoppingCart_list_chenbaoSign).getVisibility());
 
 		editQuantity(cart, 0, 0, R.id.btn_shoppingCar_addQuantity);
 		waitFor(() -> "数量: 2".equals(text(child(list, 0, 0), R.id.tv_shoppingCart_list_BookQuantity)));
