@@ -155,7 +155,7 @@ public class CommonUtils {
 	 */
 	public static void handleLink(String url, Intent intent, Context context) {
 
-		if ("http://".equals(url.substring(0, 7).toLowerCase())) {
+		if (isHttpUrl(url.toLowerCase())) {
 			Intent targetIntent = new Intent();
 			Bundle b = new Bundle();
 
@@ -172,7 +172,7 @@ public class CommonUtils {
 			targetIntent.setClass(context, WebViewActivity.class);
 
 			context.startActivity(targetIntent);
-		} else if ("openactivity".equals(url.substring(0, 12).toLowerCase())) {
+		} else if ("openactivity".equals(url.substring(0, Math.min(12, url.length())).toLowerCase())) {
 
 			if (intent != null)
 				context.startActivity(intent);

@@ -28,6 +28,7 @@ import com.nanchangyoulu.R;
 import com.selmerix.AppTest;
 import com.selmerix.api.BookInfoApi;
 import com.selmerix.config.AppConfig;
+import com.selmerix.utils.CommonUtils;
 import com.selmerix.utils.ErrorTools;
 
 import org.junit.Test;
@@ -165,6 +166,19 @@ public class CatalogueTest extends AppTest {
 		Intent home = nextStarted(browser);
 		assertEquals(GoToTabActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("01", home.getBundleExtra("data").getString("tabCode"));
+	}
+
+	@Test
+	public void aSecureSiteLinkOpensInTheAppAndALinkOfNoKnownKindIsRefused() throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		CommonUtils.handleLink("https://m.selmerix.example/mapp/vip/", null, screen);
+		Intent web = nextStarted(screen);
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getBundleExtra("data").getString("url").startsWith("https://m.selmerix.example/mapp/vip/?token="));
+
+		CommonUtils.handleLink("tel:110", null, screen);
+		assertEquals("软件内部错误 001", lastToast());
+		assertNull(nextStarted(screen));
 	}
 
 	@Test
