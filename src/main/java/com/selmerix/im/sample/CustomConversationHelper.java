@@ -29,6 +29,7 @@ public class CustomConversationHelper {
         if(conversation != null) {
         	//如果数据库存在，更新已有的自定义会话
             conversation.a();
+            conversationService.updateOrCreateCustomConversation(customConversation);
         }
         // The service is queried again, so creation happens only if the id is still absent after
         // the update branch above.
