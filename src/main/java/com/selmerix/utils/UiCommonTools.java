@@ -51,7 +51,7 @@ public class UiCommonTools {
 	 */
 	public static void setBadge(View v,String taget,BadgeView badge,BadgeViewPosition Position,int textColor,int backgroundColor,int textSize,int marginLeft,int marginTop,BadgeViewShowType type){
 	    badge.setText(taget);
-	    if(Position.equals(BadgeViewPosition.POSITION_BOTTOM_LEFT))badge.setBadgePosition(3);
+	    if(Position.equals(BadgeViewPosition.POSITION_TOP_LEFT))badge.setBadgePosition(1);
 	    if(Position.equals(BadgeViewPosition.POSITION_TOP_RIGHT))badge.setBadgePosition(2);
 		if(Position.equals(BadgeViewPosition.POSITION_BOTTOM_LEFT))badge.setBadgePosition(3);
 		if(Position.equals(BadgeViewPosition.POSITION_BOTTOM_RIGHT))badge.setBadgePosition(4); 
