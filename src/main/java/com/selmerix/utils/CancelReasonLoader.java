@@ -138,6 +138,7 @@ public class CancelReasonLoader
 				if (CommonUtils.isValidData(result))
 				{
 					reasons = OrderService.parseWebsiteOrderCancelReasons(result);
+					reasonNames.clear();
 					for (int i = 0; i < reasons.size(); i++)
 					{
 						reasonNames.add(reasons.get(i).getReasonName());
