@@ -689,7 +689,6 @@ public class MemberService {
 		request.addProperty("onlyMark", onlyMark);
 		request.addProperty("verifyCodeResult", verifyCodeResult);
 		request.addProperty("verifyCodeDesc", verifyCodeDesc);				
-		request.addProperty("timecode", timecode);
 		request.addProperty("useType", useType);
 		request.addProperty("ip", ip);
 
