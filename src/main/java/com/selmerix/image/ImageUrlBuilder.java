@@ -4,7 +4,7 @@ import com.selmerix.crypto.CryptoUtils;
 
 public class ImageUrlBuilder {
 	
-		private static String baseUrl = "http://img3.bookstore.example/";
+		private static String baseUrl = "http://img3.bookstore.example";
 		
 		//文件名：id + version + md5的第0、8、2、0、9、1位字符
 		public static String buildNormalImageUrl(String id, int version){
