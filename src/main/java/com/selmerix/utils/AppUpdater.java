@@ -48,7 +48,7 @@ public class AppUpdater
 	/**
 	 * Set from the UI cancel button and read by the download thread after each chunk.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	// 版本信息
 	private VersionNewInfo versionInfo;
@@ -209,6 +209,7 @@ public class AppUpdater
 	private void startDownload()
 	{
 		// 实际执行文件下载的线程
+		cancelled = false;
 		new DownloadThread().start();
 	}
 	
