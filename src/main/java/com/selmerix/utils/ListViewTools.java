@@ -25,7 +25,7 @@ public class ListViewTools {
        
         // 列表项总高度加上各分隔线的高度
         ViewGroup.LayoutParams params = listView.getLayoutParams();      
-        int height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));        
+        int height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));        
         params.height = height;      
         listView.setLayoutParams(params);      
     }  
