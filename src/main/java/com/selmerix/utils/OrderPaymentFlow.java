@@ -63,6 +63,11 @@ public class OrderPaymentFlow
 		protected void launchAlipay(String result)
 		{
 			super.onPostExecute(result);
+			if (ErrorTools.isErrorJson(result))
+			{
+				CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(result));
+				return;
+			}
 			// The reply must not be null.
 			final String payInfo = result.toString();
 			// 支付宝支付
