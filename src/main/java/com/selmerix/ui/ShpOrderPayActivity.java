@@ -104,6 +104,12 @@ public class ShpOrderPayActivity extends BaseActivity implements
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						// Until the order and the balance have loaded there is nothing to apply, so
+						// the box does not stay ticked.
+						if (shopOrderListEntity == null || memberInfo == null) {
+							buttonView.setChecked(false);
+							return;
+						}
 						if (cb_userBalancePay.isChecked()) {
 							// The balance applied is the smaller of the current balance and the
 							// order total. With a total of 37, a balance of 50 applies 37 and a
@@ -135,6 +141,10 @@ public class ShpOrderPayActivity extends BaseActivity implements
 			mh.openChat(toUserId, context);
 			break;
 		case R.id.btn_pay:
+			// Nothing to pay until the order has loaded.
+			if (shopOrderListEntity == null) {
+				return;
+			}
 			// A remaining amount above zero goes through the online payment flow. Zero or less
 			// means the balance covers the total, so payment is confirmed directly.
 			if(needPay > 0){
@@ -218,8 +228,8 @@ public class ShpOrderPayActivity extends BaseActivity implements
 	private void initBalanceInfo() {
 		String info = "当前余额 ：￥ " + memberInfo.getMemberBalance() + " 元";
 		tv_memberBalanceInfo.setText(info);
-		// The checkbox listener caps the balance payment with this value, so it stays 0 until
-		// member info has loaded.
+		// The checkbox listener caps the balance payment with this value; the box cannot be ticked
+		// until member info has loaded.
 		memberBalanceNow = memberInfo.getMemberBalance();
 	}
 

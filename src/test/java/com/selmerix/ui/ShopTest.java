@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -35,6 +36,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ShopTest extends AppTest {
 
@@ -311,6 +316,28 @@ public class ShopTest extends AppTest {
 		assertFalse(pay.isFinishing());
 		assertEquals("03", order.statusCode);
 		assertEquals(10f, reader().balance, 0);
+	}
+
+	@Test
+	public void payAndTheBalanceBoxDoNothingBeforeTheOrderHasLoaded() throws Exception {
+		logIn();
+		Store.ShopOrder order = order("03");
+		// 订单和余额还没载入时就点
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ShpOrderPayActivity pay = open(screen(ShpOrderPayActivity.class, "orderId", order.orderId + "", "from", "fromOrderDetail"),
+				ShpOrderPayActivity.class);
+		pay.findViewById(R.id.cb_userBalancePay).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		Thread loads = new Thread(() -> held.forEach(Runnable::run));
+		loads.start();
+		loads.join();
+		waitFor(() -> text(pay, R.id.tv_memberBalanceInfo).contains("100.0") && text(pay, R.id.tv_orderPayInfo).contains("16.0"));
+		assertFalse(((CheckBox) pay.findViewById(R.id.cb_userBalancePay)).isChecked());
+		assertEquals("在线付款", text(pay, R.id.btn_pay));
+		assertEquals("03", order.statusCode);
+		assertEquals(100f, reader().balance, 0);
 	}
 
 	@Test
