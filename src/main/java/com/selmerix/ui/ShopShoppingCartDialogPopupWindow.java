@@ -105,11 +105,16 @@ public class ShopShoppingCartDialogPopupWindow extends PopupWindow {
 
 	}
 	/**
-	 * The edit text must hold an integer, and empty text throws. Reduce stops at 0: 1 becomes 0
+	 * Empty or non-numeric text leaves the field as it is. Reduce stops at 0: 1 becomes 0
 	 * and 0 stays 0. Add has no upper limit. The field and the "x n" label are kept in step.
 	 */
 	public void addOrReduceQuantity(String type,int bookCount){
-		int count =Integer.parseInt(""+et_shoppingCart_editQuantiy.getText());
+		int count;
+		try {
+			count =Integer.parseInt(""+et_shoppingCart_editQuantiy.getText());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if("add".equals(type)){
 			count =Integer.parseInt(""+et_shoppingCart_editQuantiy.getText())+1;
 		}else{

@@ -184,6 +184,14 @@ public class ShopTest extends AppTest {
 		assertEquals(2, shops.getChildrenCount(0));
 		assertEquals("书香阁", text(shops.getGroupView(1, true, null, list), R.id.tv_shoppingCart_list_shpName));
 
+		// 清空数量再点加号：什么也不变
+		child(list, 0, 0).findViewById(R.id.im_shopShoppingCart_editNum).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.et_shoppingCart_editQuantiy)).setText("");
+		popup.findViewById(R.id.btn_shoppingCar_addQuantity).performClick();
+		assertEquals("", text(popup, R.id.et_shoppingCart_editQuantiy));
+		popup.findViewById(R.id.btn_editQuantity_cancel).performClick();
+
 		editQuantity(cart, 0, 0, R.id.btn_shoppingCar_addQuantity);
 		waitFor(() -> "数量: 2".equals(text(child(list, 0, 0), R.id.tv_shoppingCart_list_BookQuantity)));
 		assertEquals(2, reader().shopCart.get(0).quantity);
