@@ -122,6 +122,8 @@ public class ShpSearchActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The store id comes from the clicked row's view, not from the adapter's data.
 				TextView storeId = (TextView) view.findViewById(R.id.tv_shp_search_storeId);
+				// The load-more footer has no store id.
+				if (storeId == null) return;
 				
 				Intent intent = new Intent(context, ShopBookInfoActivity.class);
 				Bundle bundle = new Bundle();
@@ -221,8 +223,8 @@ public class ShpSearchActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			if (myAdapter != null) {
-				// The footer is added again in onPreExecute for each request and removed here once
-				// results have been shown.
+				// The footer is put back in onPreExecute, when not already there, for each request and
+				// removed here once results have been shown.
 				lv_shp_search_result_list.removeFooterView(loadMoreView);
 			}
 		}
@@ -230,7 +232,7 @@ public class ShpSearchActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			lv_shp_search_result_list.addFooterView(loadMoreView);
+			if (lv_shp_search_result_list.getFooterViewsCount() == 0) lv_shp_search_result_list.addFooterView(loadMoreView);
 		}
 
 	}

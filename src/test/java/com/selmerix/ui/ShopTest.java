@@ -127,7 +127,16 @@ public class ShopTest extends AppTest {
 		ShpSearchActivity search = open(screen(ShpSearchActivity.class, "shpId", "11", "shpName", "旧书小铺"), ShpSearchActivity.class);
 		shopSearch(search, 0, "不存在的书");
 		assertEquals("未搜索到任何数据", lastToast());
-		assertNull(((ListView) search.findViewById(R.id.lv_shp_search_result_list)).getAdapter());
+		ListView list = search.findViewById(R.id.lv_shp_search_result_list);
+		assertNull(list.getAdapter());
+
+		// 再搜到结果：加载行已去掉；又一次无结果留下加载行，点它不开任何页
+		shopSearch(search, 1, "eckel");
+		assertEquals(1, rows(list));
+		assertEquals(0, list.getFooterViewsCount());
+		shopSearch(search, 0, "不存在的书");
+		tap(list, rows(list));
+		assertNull(nextStarted(search));
 	}
 
 	@Test
