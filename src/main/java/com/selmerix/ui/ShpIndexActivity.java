@@ -89,7 +89,7 @@ public class ShpIndexActivity extends BaseActivity implements View.OnClickListen
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links are matched on their first 12 characters, case-insensitively, against the
                 // 12-letter prefix "openactivity".
-                String linkType = url.substring(0, 12).toLowerCase();
+                String linkType = url.substring(0, Math.min(12, url.length())).toLowerCase();
                 boolean overried = false;
                 if ("openactivity".equals(linkType)) {
                     overried = true;

@@ -91,6 +91,7 @@ public class ShopTest extends AppTest {
 		assertTrue(page.contains("Java编程思想"));
 		assertFalse(page.contains("TCP/IP"));
 		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, "tel:10001"));
 
 		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "shpBookInfo")));
 		Intent offer = nextStarted(home);
