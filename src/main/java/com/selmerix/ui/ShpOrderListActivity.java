@@ -165,7 +165,7 @@ public class ShpOrderListActivity extends BaseActivity implements
 			super.onPreExecute();
 			// The loading footer is shown while each page is being fetched. It is removed again
 			// after a successful parse.
-			elv_shp_orderList.addFooterView(loadMoreView);
+			if (elv_shp_orderList.getFooterViewsCount() == 0) elv_shp_orderList.addFooterView(loadMoreView);
 		}
 
 		protected Void requestOrderList(Void... params) {
