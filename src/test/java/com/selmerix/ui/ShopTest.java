@@ -237,7 +237,7 @@ public class ShopTest extends AppTest {
 		waitFor(consignee::isFinishing);
 
 		settle.findViewById(R.id.tv_shpSettlement_consignName).performClick();
-		ShpSetConsignActivity delivery = open(nextStarted(settle), ShpSetConsignActivity.class);
+		ShpSetConsignActivity delivery = openRunningTasksAtOnce(nextStarted(settle), ShpSetConsignActivity.class);
 		ListView options = delivery.findViewById(R.id.lv_shp_consign_list);
 		waitFor(() -> options.getAdapter() != null);
 		assertEquals("到货时间: 2-4 天", text(options.getAdapter().getView(1, null, options), R.id.tv_arrivalTime));
@@ -245,7 +245,7 @@ public class ShopTest extends AppTest {
 		waitFor(delivery::isFinishing);
 
 		settle.findViewById(R.id.tv_shpSettlement_buyerRemark).performClick();
-		ShpSetBuyerRemarkActivity remark = open(nextStarted(settle), ShpSetBuyerRemarkActivity.class);
+		ShpSetBuyerRemarkActivity remark = openRunningTasksAtOnce(nextStarted(settle), ShpSetBuyerRemarkActivity.class);
 		waitFor(() -> "12345".equals(text(remark, R.id.et_buyerRrmark_qq)));
 		((EditText) remark.findViewById(R.id.et_buyerRrmark_buyerRemark)).setText("请包好");
 		remark.findViewById(R.id.btn_buyerRrmark_addFinish).performClick();
@@ -432,6 +432,16 @@ public class ShopTest extends AppTest {
 	static <T extends Activity> T open(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Opens the screen with its background tasks run the moment they start. */
+	private static <T extends Activity> T openRunningTasksAtOnce(Intent intent, Class<T> screen) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			return open(intent, screen);
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
 	}
 
 	/** An intent to the screen with a "data" bundle of the given key/value pairs. */
