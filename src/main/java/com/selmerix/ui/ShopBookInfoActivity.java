@@ -447,7 +447,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 				break;
 			}
 			// Zero and negative counts are rejected before any request starts. The task reads the
-			// field again on its own.
+			// field again when it is made.
 			if (buyCount <= 0) {
 				CommonUtils.showShortToast(context, "购买数量不能为0！");
 				break;
@@ -458,8 +458,8 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 			setAnim();
 			// 第一次显示图片从加载进来的
 			img_shpBuy_animation.setVisibility(View.VISIBLE);
-			// Blocks repeat taps while the request runs. AddToCartTask re-enables the button only
-			// when the response is not an error JSON.
+			// Blocks repeat taps while the request runs. AddToCartTask re-enables the button, or on
+			// an error JSON the reload it starts rebinds it from stock.
 			btn_shpbuy_addToShoppingCart.setClickable(false);
 			btn_shpbuy_addToShoppingCart.setBackgroundColor(getResources()
 					.getColor(R.color.grey));
@@ -484,8 +484,8 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 	// 创建一个以当前窗口为父容器的动画容器
 	private ViewGroup createAnimLayout() {
 		// The overlay is attached to the decor view, so the flying image can cross the whole
-		// window rather than stay clipped to its original parent. Each call adds another full-size
-		// transparent layer.
+		// window rather than stay clipped to its original parent. Each call adds a full-size
+		// transparent layer, removed again when the flight ends.
 		ViewGroup rootView = (ViewGroup) this.getWindow().getDecorView();
 		LinearLayout animLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -564,8 +564,15 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 			// 结束的时候设定view为不可见
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// The image is hidden but stays inside the overlay layout.
+				// The image is hidden but stays inside the overlay layout, which leaves the window
+				// once the frame is drawn; the next flight moves the image to a new overlay.
 				img_shpBuy_animation.setVisibility(View.GONE);
+				vg.post(new Runnable() {
+					@Override
+					public void run() {
+						((ViewGroup) getWindow().getDecorView()).removeView(vg);
+					}
+				});
 			}
 		});
 	}
@@ -631,12 +638,14 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 	 */
 	class AddToCartTask extends AsyncTask<Void, Object, Void> {
 		String response = "";
+		// Read on the UI thread when the click makes the task, just after the click checked it.
+		int buyCount = Integer.parseInt(et_shpBuy_buyCount.getText().toString());
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			// 调用Httprequest接收相关数据
 			response = ShopBuyService.getShopBuy(shpId, storeId,
-					Integer.parseInt(et_shpBuy_buyCount.getText().toString()),
+					buyCount,
 					UserConfigTools.getUserName(context),
 					UserConfigTools.getToken(context));
 			return null;
@@ -648,6 +657,8 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 			if (ErrorTools.isErrorJson(response)) {
 				CommonUtils.showShortToast(context,
 						ErrorTools.getErrorMessage(response));
+				// The reload rebinds the button from stock.
+				fillDate();
 			} else {
 				// 未登录状态下
 				if ("-1".equals(ShopBuyService
