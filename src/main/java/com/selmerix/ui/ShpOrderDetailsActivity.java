@@ -244,6 +244,9 @@ public class ShpOrderDetailsActivity extends BaseActivity {
         // be changed together.
         StatusCode = shopOrderListEntity.getStatusCode();
 
+        // A reload starts again from the layout's hidden buttons; the status shows its own.
+        btn_shpOrderDetail_orderDo.setVisibility(View.INVISIBLE);
+        btn_shpOrderOrderDetails_orderCancel.setVisibility(View.INVISIBLE);
 
         /** 订单状态为待支付（等待买家付款）时显示操作:关闭订单 **/
         if ("03".equals(StatusCode)) {
