@@ -176,7 +176,7 @@ public class ShpSetBuyerRemarkActivity extends BaseActivity implements View.OnCl
 			// On an error response the screen stays open with the entered values. It closes only
 			// when the save did not return an error.
 			if(ErrorTools.isErrorJson(this.result)){
-				ErrorTools.getErrorMessage(this.result);
+				CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(this.result));
 				return;
 			}
 			

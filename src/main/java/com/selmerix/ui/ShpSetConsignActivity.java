@@ -144,8 +144,10 @@ public class ShpSetConsignActivity extends BaseActivity {
 			super.onPostExecute(result);
 			// Only a valid response closes the screen. Otherwise it stays open so another code can
 			// be picked.
-			if (!CommonUtils.isValidData(this.result)) {
-				CommonUtils.stripJsonPrefix(this.result);
+			if (ErrorTools.isErrorJson(this.result)) {
+				CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(this.result));
+			} else if (!CommonUtils.isValidData(this.result)) {
+				CommonUtils.showShortToast(context, CommonUtils.stripJsonPrefix(this.result));
 			} else {
 				finish();
 			}
