@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -35,6 +36,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ShopTest extends AppTest {
 
@@ -86,6 +91,7 @@ public class ShopTest extends AppTest {
 		assertTrue(page.contains("Java编程思想"));
 		assertFalse(page.contains("TCP/IP"));
 		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, "tel:10001"));
 
 		assertTrue(client.shouldOverrideUrlLoading(web, link(page, "shpBookInfo")));
 		Intent offer = nextStarted(home);
@@ -122,7 +128,16 @@ public class ShopTest extends AppTest {
 		ShpSearchActivity search = open(screen(ShpSearchActivity.class, "shpId", "11", "shpName", "旧书小铺"), ShpSearchActivity.class);
 		shopSearch(search, 0, "不存在的书");
 		assertEquals("未搜索到任何数据", lastToast());
-		assertNull(((ListView) search.findViewById(R.id.lv_shp_search_result_list)).getAdapter());
+		ListView list = search.findViewById(R.id.lv_shp_search_result_list);
+		assertNull(list.getAdapter());
+
+		// 再搜到结果：加载行已去掉；又一次无结果留下加载行，点它不开任何页
+		shopSearch(search, 1, "eckel");
+		assertEquals(1, rows(list));
+		assertEquals(0, list.getFooterViewsCount());
+		shopSearch(search, 0, "不存在的书");
+		tap(list, rows(list));
+		assertNull(nextStarted(search));
 	}
 
 	@Test
@@ -184,6 +199,14 @@ public class ShopTest extends AppTest {
 		assertEquals(View.GONE, row.findViewById(R.id.im_shoppingCart_list_goldmedal).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.im_shoppingCart_list_chenbaoSign).getVisibility());
 
+		// 清空数量再点加号：什么也不变
+		child(list, 0, 0).findViewById(R.id.im_shopShoppingCart_editNum).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.et_shoppingCart_editQuantiy)).setText("");
+		popup.findViewById(R.id.btn_shoppingCar_addQuantity).performClick();
+		assertEquals("", text(popup, R.id.et_shoppingCart_editQuantiy));
+		popup.findViewById(R.id.btn_editQuantity_cancel).performClick();
+
 		editQuantity(cart, 0, 0, R.id.btn_shoppingCar_addQuantity);
 		waitFor(() -> "数量: 2".equals(text(child(list, 0, 0), R.id.tv_shoppingCart_list_BookQuantity)));
 		assertEquals(2, reader().shopCart.get(0).quantity);
@@ -219,7 +242,7 @@ public class ShopTest extends AppTest {
 		waitFor(consignee::isFinishing);
 
 		settle.findViewById(R.id.tv_shpSettlement_consignName).performClick();
-		ShpSetConsignActivity delivery = open(nextStarted(settle), ShpSetConsignActivity.class);
+		ShpSetConsignActivity delivery = openRunningTasksAtOnce(nextStarted(settle), ShpSetConsignActivity.class);
 		ListView options = delivery.findViewById(R.id.lv_shp_consign_list);
 		waitFor(() -> options.getAdapter() != null);
 		assertEquals("到货时间: 2-4 天", text(options.getAdapter().getView(1, null, options), R.id.tv_arrivalTime));
@@ -227,7 +250,7 @@ public class ShopTest extends AppTest {
 		waitFor(delivery::isFinishing);
 
 		settle.findViewById(R.id.tv_shpSettlement_buyerRemark).performClick();
-		ShpSetBuyerRemarkActivity remark = open(nextStarted(settle), ShpSetBuyerRemarkActivity.class);
+		ShpSetBuyerRemarkActivity remark = openRunningTasksAtOnce(nextStarted(settle), ShpSetBuyerRemarkActivity.class);
 		waitFor(() -> "12345".equals(text(remark, R.id.et_buyerRrmark_qq)));
 		((EditText) remark.findViewById(R.id.et_buyerRrmark_buyerRemark)).setText("请包好");
 		remark.findViewById(R.id.btn_buyerRrmark_addFinish).performClick();
@@ -319,6 +342,28 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
+	public void payAndTheBalanceBoxDoNothingBeforeTheOrderHasLoaded() throws Exception {
+		logIn();
+		Store.ShopOrder order = order("03");
+		// 订单和余额还没载入时就点
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ShpOrderPayActivity pay = open(screen(ShpOrderPayActivity.class, "orderId", order.orderId + "", "from", "fromOrderDetail"),
+				ShpOrderPayActivity.class);
+		pay.findViewById(R.id.cb_userBalancePay).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		Thread loads = new Thread(() -> held.forEach(Runnable::run));
+		loads.start();
+		loads.join();
+		waitFor(() -> text(pay, R.id.tv_memberBalanceInfo).contains("100.0") && text(pay, R.id.tv_orderPayInfo).contains("16.0"));
+		assertFalse(((CheckBox) pay.findViewById(R.id.cb_userBalancePay)).isChecked());
+		assertEquals("在线付款", text(pay, R.id.btn_pay));
+		assertEquals("03", order.statusCode);
+		assertEquals(100f, reader().balance, 0);
+	}
+
+	@Test
 	public void listShopOrdersViewOneAndCloseItWithAReason() throws Exception {
 		logIn();
 		order("05");
@@ -392,6 +437,16 @@ public class ShopTest extends AppTest {
 	static <T extends Activity> T open(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Opens the screen with its background tasks run the moment they start. */
+	private static <T extends Activity> T openRunningTasksAtOnce(Intent intent, Class<T> screen) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			return open(intent, screen);
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
 	}
 
 	/** An intent to the screen with a "data" bundle of the given key/value pairs. */
