@@ -67,7 +67,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Every call starts a new fetch. It runs on resume, on tapping the image or the reload text,
-	 * after error 10014, and after a failed fetch.
+	 * and after error 10014.
 	 */
 	private void loadWebVerifyCode() {
 		FetchVerifyCodeTask task = new FetchVerifyCodeTask();
@@ -134,6 +134,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (dialogLoadingWebVerifyCode != null) {
+				dialogLoadingWebVerifyCode.dismiss();
+			}
 			dialogLoadingWebVerifyCode = ProgressDialog.show(context, null,
 					"验证码刷新中...", true, true);
 
@@ -153,11 +156,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			dialogLoadingWebVerifyCode.dismiss();
 			if (ErrorTools.isErrorJson(this.result)) {
+				// The user fetches again by tapping the image or the reload text.
 				CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(this.result));
-				// Starts another fetch right away, so each error response leads to one more
-				// request and one more toast.
-				loadWebVerifyCode();
 			} else {
 				WebVerifyCodeEntity webVerifyCodeEntity = SoapApi
 						.parseWebVerifyCodeEntity(this.result);
@@ -167,8 +169,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 					onlyMark = webVerifyCodeEntity.getGuid();
 					VerifyCodeLoader.loadVerifyCode(webVerifyCodeEntity.getDisplayImgUrl(),
 							iv_webVerifyCode,context);
-					
-					dialogLoadingWebVerifyCode.dismiss();
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,6 +24,9 @@ import com.selmerix.c.display.FadeInDisplayListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MemberTest extends AppTest {
 
@@ -205,5 +209,29 @@ public class MemberTest extends AppTest {
 		waitFor(reset::isFinishing);
 		assertEquals("密码重置成功！登录试试吧 ^_^", lastToast());
 		assertEquals(Store.md5Hex("newpass1"), backend.store.memberByName("13800000001").password);
+	}
+
+	@Test
+	public void aCaptchaThatCannotBeFetchedSaysSoOnceAndComesOnTappingReload() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		// 网络不通：请求连不上
+		System.setProperty("http.proxyPort", "1");
+		ActivityController<FindPasswordActivity> find = Robolectric.buildActivity(FindPasswordActivity.class).setup();
+		FindPasswordActivity screen = find.get();
+		waitFor(() -> "网络连接失败,请重试!".equals(lastToast()));
+		Thread.sleep(300);
+		advance(300);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		System.setProperty("http.proxyPort", port);
+		// 载入中离开又回来，又取一张
+		synchronized (backend.store) {
+			screen.findViewById(R.id.tv_reloadWebverifyCode).performClick();
+			find.pause().resume();
+		}
+		shownCaptcha(screen, null);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }
