@@ -175,6 +175,9 @@ public class OrderDetailsActivity extends BaseActivity implements
 		// button reads 物流信息 and opens the consignment query instead. Any other code only shows a
 		// toast.
 		case R.id.btn_websiteOrderDetails_orderCancel:
+				if (websiteOrderDetailEntity == null) {
+					return;
+				}
 				if (!websiteOrderDetailEntity.getStatusCode().equals("05") && !websiteOrderDetailEntity.getStatusCode().equals("07")) {
 					if (websiteOrderDetailEntity.getStatusCode().equals("08")) {
 						String sendCode = websiteOrderDetailEntity.getSendCode();
@@ -190,6 +193,9 @@ public class OrderDetailsActivity extends BaseActivity implements
 		// The action depends on the status: 05 pays, 03 chooses a logistics option and 08 opens a
 		// refund. Any other code does nothing.
 		case R.id.btn_orderDetail_orderDo:
+			if (websiteOrderDetailEntity == null) {
+				return;
+			}
 			if (websiteOrderDetailEntity.getStatusCode().equals("05")) {  // 待付款
 				new OrderPaymentFlow(
 					Integer.parseInt(orderId),
@@ -236,7 +242,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				CommonUtils.showShortToast(context,
 						ErrorTools.getErrorMessage(response));
 				finish();
-			} else if (response == "" && !CommonUtils.isValidData(response)) {
+			} else if ("".equals(response) || !CommonUtils.isValidData(response)) {
 
 				CommonUtils.showLongToast(context, "无数据");
 

@@ -111,8 +111,16 @@ public class OrderTest extends AppTest {
 		order.goodPrice = 39.3f;
 		order.cashPay = 45.3f;
 		logIn();
-		OrderDetailsActivity details = details(order);
-		assertEquals("订单状态:待付款", text(details, R.id.tv_orderDetail_orderStatus));
+		OrderDetailsActivity details;
+		// 订单还没载入时点两个按钮：什么也不做
+		synchronized (backend.store) {
+			details = open(detailsIntent(order), OrderDetailsActivity.class);
+			details.findViewById(R.id.btn_websiteOrderDetails_orderCancel).performClick();
+			details.findViewById(R.id.btn_orderDetail_orderDo).performClick();
+		}
+		assertEquals(null, nextStarted(details));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		waitFor(() -> "订单状态:待付款".equals(text(details, R.id.tv_orderDetail_orderStatus)));
 		assertEquals("张三 13900000003\n江西 南昌 东湖区 书院街2号", text(details, R.id.tv_order_address));
 		assertEquals("¥ 45.3", text(details, R.id.tv_orderDetail_totalPrice));
 		assertEquals("¥ 45.3", text(details, R.id.tv_orderDetail_cashPay));
@@ -310,11 +318,14 @@ public class OrderTest extends AppTest {
 				new Intent(app(), OrderListActivity.class).putExtra("data", data)).setup();
 	}
 
-	private static OrderDetailsActivity details(Store.Order order) throws Exception {
+	private static Intent detailsIntent(Store.Order order) {
 		Bundle data = new Bundle();
 		data.putString("orderId", String.valueOf(order.orderId));
-		OrderDetailsActivity details = open(new Intent(app(), OrderDetailsActivity.class).putExtra("data", data),
-				OrderDetailsActivity.class);
+		return new Intent(app(), OrderDetailsActivity.class).putExtra("data", data);
+	}
+
+	private static OrderDetailsActivity details(Store.Order order) throws Exception {
+		OrderDetailsActivity details = open(detailsIntent(order), OrderDetailsActivity.class);
 		waitFor(() -> details.findViewById(R.id.view_loading).getVisibility() == View.GONE);
 		return details;
 	}
