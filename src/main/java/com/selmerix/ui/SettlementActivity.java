@@ -149,6 +149,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 			openActivity(SetCouponPayActivity.class);
 			break;
 		case R.id.tv_pointPay:
+			if (consignAndPayInfoTempEntity == null) {
+				return;
+			}
 			Intent pointIntent = new Intent(this, SetPointPayActivity.class);
 			Bundle pointBundle = new Bundle();
 
@@ -163,6 +166,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 			startActivity(pointIntent);
 			break;
 		case R.id.tv_balancePay:
+			if (consignAndPayInfoTempEntity == null) {
+				return;
+			}
 			Intent balanceIntent = new Intent(this, SetBalancePayActivity.class);
 			Bundle balanceBundle = new Bundle();
 
@@ -173,6 +179,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 			startActivity(balanceIntent);
 			break;
 		case R.id.btn_settlementNext:
+			if (needCashPay == null) {
+				return;
+			}
 			// The button is disabled before the request so a second tap cannot submit twice. It is
 			// re-enabled on cancel or on a failed submit.
 			btn_settlementNext.setClickable(false);

@@ -163,8 +163,18 @@ public class CartTest extends AppTest {
 		addToCart(1005, false, 1);
 		choose(address(), "0", "", false, false);
 		logIn();
-		ActivityController<SettlementActivity> checkout = Robolectric.buildActivity(SettlementActivity.class).setup();
+		ActivityController<SettlementActivity> checkout;
+		// 结算信息还没载入时点积分、余额和提交：什么也不做
+		synchronized (backend.store) {
+			checkout = Robolectric.buildActivity(SettlementActivity.class).setup();
+			for (int id : new int[] { R.id.tv_pointPay, R.id.tv_balancePay, R.id.btn_settlementNext }) {
+				checkout.get().findViewById(id).performClick();
+			}
+		}
 		SettlementActivity settlement = checkout.get();
+		assertEquals(null, nextStarted(settlement));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(settlement.findViewById(R.id.btn_settlementNext).isClickable());
 		waitFor(() -> "1种,1本,1.5 kg".equals(text(settlement, R.id.tv_bookKindAndQuantity)));
 		assertEquals("请选择配送方式(0.0元)", text(settlement, R.id.tv_consignName));
 
