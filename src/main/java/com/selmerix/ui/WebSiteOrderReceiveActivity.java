@@ -52,7 +52,7 @@ public class WebSiteOrderReceiveActivity extends BaseActivity {
 				// 12 is the length of "openactivity", and index 13 skips the one character after
 				// it. For example, the prefix, a separator, then "CloseOrderReceive_5" gives the
 				// target "closeorderreceive".
-				if("openactivity".equals(url.substring(0, 12).toLowerCase())){
+				if("openactivity".equals(url.substring(0, Math.min(12, url.length())).toLowerCase())){
 					// Decodes percent-escapes and turns '+' into a space.
 					String paraString = URLDecoder.decode(url.substring(13, url.length()));
 					String[] para = paraString.split("_");

@@ -250,8 +250,9 @@ public class OrderTest extends AppTest {
 		String page = shadowOf(web).getLastLoadedUrl();
 		String confirm = new URL(new URL(page), link(fetch(page), "[^\"]*confirm=1")).toString();
 		assertEquals("08", order.statusCode);
-		// 站内链接由 WebView 自己载入
+		// 站内链接和短的电话链接由 WebView 自己载入
 		assertFalse(client.shouldOverrideUrlLoading(web, confirm));
+		assertFalse(client.shouldOverrideUrlLoading(web, "tel:95338"));
 		String done = fetch(confirm);
 		assertEquals("09", order.statusCode);
 		assertTrue(client.shouldOverrideUrlLoading(web, link(done, "openactivity:closeOrderReceive_" + order.orderId)));
