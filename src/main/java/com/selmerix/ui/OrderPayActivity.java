@@ -114,8 +114,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				orderPayInfoEntity = ShopWebService.parseOrderPayInfo(result.toString());
 				// 无需现金支付时直接进行余额支付
 				if (orderPayInfoEntity.getCashPay() == 0) {
-					// The page is never bound on this path, so the loading view stays up until the
-					// balance payment finishes.
+					// The loading view stays up until the balance payment finishes; the page is
+					// bound only if it fails.
 					new BalancePayTask().execute();
 				} else {
 					orderPayInfoBind(orderPayInfoEntity);
@@ -209,6 +209,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			super.onPostExecute(result);
 			if (ErrorTools.isErrorJson(payResult)) {
 				CommonUtils.showLongToast(context, "余额支付失败!原因:" + ErrorTools.getErrorMessage(payResult));
+				orderPayInfoBind(orderPayInfoEntity);
 			} else {
 				CommonUtils.showLongToast(context, "余额支付成功!");
 				// Finishing first keeps this pay screen off the back stack. The details screen

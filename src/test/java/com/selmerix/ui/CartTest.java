@@ -295,6 +295,8 @@ public class CartTest extends AppTest {
 		OrderPayActivity again = orderPay(reader.orders.get(0).orderId);
 		waitFor(() -> "余额支付失败!原因:该订单不是待付款订单".equals(lastToast()));
 		assertFalse(again.isFinishing());
+		assertEquals(View.GONE, again.findViewById(R.id.view_loading).getVisibility());
+		assertEquals("还需支付: 0.0 元", text(again, R.id.tv_cashPayInfo));
 	}
 
 	private Store.Member reader() {
