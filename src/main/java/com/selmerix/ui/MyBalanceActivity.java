@@ -133,6 +133,7 @@ public class MyBalanceActivity extends BaseActivity {
             loadingData = false;
             if (ErrorTools.isErrorJson(response)) {
                 CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(response));
+                pageIndex--;    // the next scroll asks for the failed page again
             } else {
                 memberBalanceEntityResult = MemberService.parseBalanceList(response);
                 // The balance is updated from every successful response, even one with no rows.

@@ -184,6 +184,7 @@ public class MyCpListActivity extends BaseActivity {
 			//如果返回的是错误信息
 			if (ErrorTools.isErrorJson(this.result)) {
 				CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(this.result));
+				pageIndex--;//下次滚动重新拉取失败的页
 			} else {
 				//如果返回数据正确
 				if (CommonUtils.isValidData(this.result)) {

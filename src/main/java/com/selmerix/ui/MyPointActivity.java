@@ -158,6 +158,7 @@ public class MyPointActivity extends BaseActivity {
             //如果返回的是错误信息
             if (ErrorTools.isErrorJson(this.result)) {
                 CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(this.result));
+                pageIndex--; //下次滚动重新拉取失败的页
             } else {
                 // Any response not flagged as an error is parsed directly, with no further
                 // validity check.
