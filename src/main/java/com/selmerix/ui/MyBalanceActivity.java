@@ -112,7 +112,9 @@ public class MyBalanceActivity extends BaseActivity {
             super.onPreExecute();
             // The loading footer is shown for each page load and removed once rows have been
             // added.
-            lv_myBalanceList.addFooterView(loadMoreView);    //设置列表底部视图
+            if (lv_myBalanceList.getFooterViewsCount() == 0) {
+                lv_myBalanceList.addFooterView(loadMoreView);    //设置列表底部视图
+            }
         }
 
         @Override

@@ -163,7 +163,9 @@ public class MyCpListActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Shows the load-more footer while this page is being fetched.
-			lv_mySelmerix_cpList.addFooterView(loadMoreView);
+			if (lv_mySelmerix_cpList.getFooterViewsCount() == 0) {
+				lv_mySelmerix_cpList.addFooterView(loadMoreView);
+			}
 		}
 		
 		@Override

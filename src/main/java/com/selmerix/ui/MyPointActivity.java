@@ -142,7 +142,9 @@ public class MyPointActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Shows the load-more footer while the page is being fetched.
-            lv_myPointList.addFooterView(loadMoreView); //显示加载更多效果
+            if (lv_myPointList.getFooterViewsCount() == 0) {
+                lv_myPointList.addFooterView(loadMoreView); //显示加载更多效果
+            }
         }
 
         /**

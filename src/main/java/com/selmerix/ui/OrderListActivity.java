@@ -121,7 +121,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	
 
 
-		// The footer is also added in each task's onPreExecute. It is removed once data is bound.
+		// Each task's onPreExecute adds the footer again if it has gone. It is removed once data is bound.
 		expandableListView.addFooterView(loadMoreView);
 		loadLayout.setVisibility(View.VISIBLE);
 		
@@ -272,8 +272,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			expandableListView
-					.addFooterView(loadMoreView);
+			if (expandableListView.getFooterViewsCount() == 0) {
+				expandableListView
+						.addFooterView(loadMoreView);
+			}
 
 		}
 

@@ -30,6 +30,7 @@ import com.selmerix.widgets.BadgeView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -103,8 +104,21 @@ public class AccountTest extends AppTest {
 		assertEquals("记录12", text(newest, R.id.tv_mybalance_remark));
 		assertEquals("+12.0", text(newest, R.id.tv_mybalance_changeValue));
 		assertEquals("余额: ￥112.0", text(newest, R.id.tv_mybalance_balance));
+
+		// 翻页时网络断了：每次滚动都重新拉取这一页，底部只有一个加载条
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		int toasts = ShadowToast.shownToastCount();
+		waitFor(() -> {
+			list.setSelection(list.getCount() - 1);
+			return ShadowToast.shownToastCount() >= toasts + 2;
+		});
+		assertEquals("网络连接失败,请重试!", lastToast());
+		assertEquals(1, list.getFooterViewsCount());
+		System.setProperty("http.proxyPort", port);
 		scrollUntil(list, 12);
 		assertEquals("记录1", text(row(list, 11), R.id.tv_mybalance_remark));
+		assertEquals(0, list.getFooterViewsCount());
 	}
 
 	@Test
