@@ -132,7 +132,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
 							new RegisterByPhoneTask().execute();
 						}
 					} else {
-						et_verifyCode.setError(Html.fromHtml("<font color='red'>密码长度不符合要求！</font>"));
+						et_password.setError(Html.fromHtml("<font color='red'>密码长度不符合要求！</font>"));
 					}
 				}
 			}
