@@ -163,7 +163,9 @@ public class MyCpListActivity extends BaseActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Shows the load-more footer while this page is being fetched.
-			lv_mySelmerix_cpList.addFooterView(loadMoreView);
+			if (lv_mySelmerix_cpList.getFooterViewsCount() == 0) {
+				lv_mySelmerix_cpList.addFooterView(loadMoreView);
+			}
 		}
 		
 		@Override
@@ -184,6 +186,7 @@ public class MyCpListActivity extends BaseActivity {
 			//如果返回的是错误信息
 			if (ErrorTools.isErrorJson(this.result)) {
 				CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(this.result));
+				pageIndex--;//下次滚动重新拉取失败的页
 			} else {
 				//如果返回数据正确
 				if (CommonUtils.isValidData(this.result)) {

@@ -142,7 +142,9 @@ public class MyPointActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Shows the load-more footer while the page is being fetched.
-            lv_myPointList.addFooterView(loadMoreView); //显示加载更多效果
+            if (lv_myPointList.getFooterViewsCount() == 0) {
+                lv_myPointList.addFooterView(loadMoreView); //显示加载更多效果
+            }
         }
 
         /**
@@ -158,6 +160,7 @@ public class MyPointActivity extends BaseActivity {
             //如果返回的是错误信息
             if (ErrorTools.isErrorJson(this.result)) {
                 CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(this.result));
+                pageIndex--; //下次滚动重新拉取失败的页
             } else {
                 // Any response not flagged as an error is parsed directly, with no further
                 // validity check.
