@@ -667,6 +667,18 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 				// reminder.
 				if (mPopupwindowBookBuySelectNewBook.selected) {
 					EditText buyCntView = (EditText)mPopupwindowBookBuySelectNewBook.getContentView().findViewById(R.id.et_bookinfo_buyCount);
+					// A wrong or zero count keeps the popup open with a reminder, as on the page.
+					int tt;
+					try {
+						tt = Integer.parseInt(buyCntView.getText().toString());
+					} catch (NumberFormatException e) {
+						CommonUtils.showShortToast(BookInfoActivity.context, "正确输入购买数量！");
+						return;
+					}
+					if (tt <= 0) {
+						CommonUtils.showShortToast(BookInfoActivity.context, "购买数量不能为0！");
+						return;
+					}
 					mPopupwindowBookBuySelectNewBook.dismiss();
 					buyCountNow =Integer.parseInt(buyCntView.getText().toString());
 					setAnim(iv_shoppingCartBg);

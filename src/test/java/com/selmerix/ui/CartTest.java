@@ -57,6 +57,15 @@ public class CartTest extends AppTest {
 		book.findViewById(R.id.btn_addToShoppingCart).performClick();
 		chooser = popup();
 		chooser.findViewById(R.id.rbt_bookinfo_selectNewBook).performClick();
+		EditText count = chooser.findViewById(R.id.et_bookinfo_buyCount);
+		count.setText("");
+		chooser.findViewById(R.id.btn_bookinfo_confirmAddToShoppingCart).performClick();
+		assertEquals("正确输入购买数量！", lastToast());
+		count.setText("0");
+		chooser.findViewById(R.id.btn_bookinfo_confirmAddToShoppingCart).performClick();
+		assertEquals("购买数量不能为0！", lastToast());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		count.setText("1");
 		chooser.findViewById(R.id.btn_bookinfo_confirmAddToShoppingCart).performClick();
 		waitFor(() -> "购买失败：库存不足，最多可购买2本".equals(lastToast()));
 		assertLine(1001, true, 2);
