@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nanchangyoulu.R;
 import com.selmerix.api.ShopWebService;
 import com.selmerix.entity.BookBuyResultEntity;
+import com.selmerix.utils.CommonUtils;
 import com.selmerix.utils.ErrorTools;
 import com.selmerix.utils.UserConfigTools;
 
@@ -109,10 +110,16 @@ public class ShoppingCartDialogPopupWindow extends PopupWindow {
 
 	}
 	/**
-	 * Empty or non-numeric text throws. Reduce never goes below 0, and add is unbounded.
+	 * Empty or non-numeric text only shows a reminder. Reduce never goes below 0, and add is unbounded.
 	 */
 	public void addOrReduceQuantity(String type,int bookCount){
-		int count =Integer.parseInt(""+et_shoppingCart_editQuantiy.getText());
+		int count;
+		try {
+			count =Integer.parseInt(""+et_shoppingCart_editQuantiy.getText());
+		} catch (NumberFormatException e) {
+			CommonUtils.showShortToast(context, "购买数量格式不正确!");
+			return;
+		}
 		if("add".equals(type)){
 			count =Integer.parseInt(""+et_shoppingCart_editQuantiy.getText())+1;
 		}else{

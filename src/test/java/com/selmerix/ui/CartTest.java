@@ -117,6 +117,11 @@ public class CartTest extends AppTest {
 
 		// 减到 0 即移出购物车
 		popup = editQuantity(list, 1);
+		EditText quantity = popup.findViewById(R.id.et_shoppingCart_editQuantiy);
+		quantity.setText("");
+		popup.findViewById(R.id.btn_shoppingCar_reduceQuantity).performClick();
+		assertEquals("购买数量格式不正确!", lastToast());
+		quantity.setText("1");
 		popup.findViewById(R.id.btn_shoppingCar_reduceQuantity).performClick();
 		popup.findViewById(R.id.btn_editQuantity_confirm).performClick();
 		waitFor(() -> "去结算(3)".equals(text(cart, R.id.btn_settlementNext)));
