@@ -65,8 +65,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 12 is the length of "openactivity". Any URL is cut to its first 12 characters
-				// before the comparison.
-				String flag = url.substring(0, 12);
+				// (or fewer, when shorter) before the comparison.
+				String flag = url.substring(0, Math.min(12, url.length()));
 				if (!"openactivity".equals(flag.toLowerCase())) {
 					// Ordinary links load in this WebView (return false). The "android" bridge is
 					// re-checked for every new page, so only own-site pages keep it.
@@ -79,9 +79,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				// "SearchResultActivity_book".
 				String activityNameAndKeyword = URLDecoder.decode(url.substring(flag.length() + 1, url.length()));
 				String activetyName = activityNameAndKeyword.split("_")[0];
-				// Any other activity name is consumed here with no navigation, and the WebView
-				// does not load it.
-				if (!"searchresultactivity".equals(activetyName.toLowerCase())) {
+				// Any other activity name, or a search link with no keyword, is consumed here with
+				// no navigation, and the WebView does not load it.
+				if (!"searchresultactivity".equals(activetyName.toLowerCase())
+						|| activityNameAndKeyword.split("_").length < 2) {
 					return true;
 				}
 				// Only the second "_" segment becomes the keyword, so anything after a further "_"
@@ -189,7 +190,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initView() {
 		Bundle bundle = getIntent().getBundleExtra("data");
-		url = bundle.getString("url");
+		if (bundle != null) {
+			url = bundle.getString("url");
+		}
 		// The loading overlay stays visible until onPageFinished hides it.
 		loadLayout.setVisibility(View.VISIBLE);
 		// Back and forward start out disabled. changeGoBackAndForwardStatus re-enables them once

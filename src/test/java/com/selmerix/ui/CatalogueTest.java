@@ -180,6 +180,11 @@ public class CatalogueTest extends AppTest {
 		Intent results = nextStarted(browser);
 		assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
 		assertEquals("Java", results.getBundleExtra("data").getString("keyWord"));
+
+		// 比 openactivity 短的链接照常载入；没有关键字的搜索链接什么也不打开
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "openactivity:SearchResultActivity"));
+		assertNull(nextStarted(browser));
 	}
 
 	@Test
