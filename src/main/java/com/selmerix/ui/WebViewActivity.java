@@ -10,7 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -60,6 +62,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				loadLayout.setVisibility(View.GONE);
+				changeGoBackAndForwardStatus();
 			}
 
 			@Override
@@ -173,6 +176,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	// A step through the history loads no link, so the bridge is set for the page it opens first.
+	private void updateJavascriptInterfaceForStep(int steps) {
+		WebBackForwardList history = mWebView.copyBackForwardList();
+		WebHistoryItem item = history.getItemAtIndex(history.getCurrentIndex() + steps);
+		updateJavascriptInterface(mWebView, item == null ? "" : item.getUrl());
+	}
+
 	@Override
 	protected void findViewById() {
 		mWebView = (WebView) findViewById(R.id.webView);
@@ -209,10 +219,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_goBack:
+			updateJavascriptInterfaceForStep(-1);
 			mWebView.goBack();
 			changeGoBackAndForwardStatus();
 			break;
 		case R.id.tv_goForward:
+			updateJavascriptInterfaceForStep(1);
 			mWebView.goForward();
 			changeGoBackAndForwardStatus();
 			break;
@@ -227,6 +239,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		// The hardware back key walks the page history first and only leaves the activity when
 		// there is none.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+			updateJavascriptInterfaceForStep(-1);
 			mWebView.goBack();
 			return true;
 		}

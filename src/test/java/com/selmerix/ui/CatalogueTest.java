@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -185,6 +186,29 @@ public class CatalogueTest extends AppTest {
 		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "openactivity:SearchResultActivity"));
 		assertNull(nextStarted(browser));
+	}
+
+	@Test
+	public void goingBackOrForwardToAnOffSitePageTakesTheAppBridgeAway() throws Exception {
+		Bundle data = new Bundle();
+		data.putString("url", "http://www.example.org/");
+		WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent(app(), WebViewActivity.class).putExtra("data", data)).setup().get();
+		WebView view = browser.findViewById(R.id.webView);
+		// the WebView keeps each page it loads in its history
+		shadowOf(view).pushEntryToHistory(data.getString("url"));
+		assertNull(shadowOf(view).getJavascriptInterface("android"));
+		String site = AppConfig.baseUrl + "/mapp/index/";
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, site));
+		shadowOf(view).pushEntryToHistory(site);
+		assertNotNull(shadowOf(view).getJavascriptInterface("android"));
+
+		browser.findViewById(R.id.tv_goBack).performClick();
+		assertNull(shadowOf(view).getJavascriptInterface("android"));
+		browser.findViewById(R.id.tv_goForward).performClick();
+		assertNotNull(shadowOf(view).getJavascriptInterface("android"));
+		browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNull(shadowOf(view).getJavascriptInterface("android"));
 	}
 
 	@Test
