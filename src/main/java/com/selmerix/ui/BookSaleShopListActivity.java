@@ -120,6 +120,7 @@ public class BookSaleShopListActivity extends BaseActivity implements
 						.findViewById(R.id.tv_booksale_shopList_BookName);
 				tv_booksale_shopList_shpName=(TextView)view
 						.findViewById(R.id.tv_booksale_shopList_shpName);
+				if(tv_booksale_shopList_shpName==null) return;
 
 				// This listener is attached only once a row has been tapped, and sends its own
 				// row's shop id.
@@ -185,7 +186,7 @@ public class BookSaleShopListActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			lv_booksale_shopSaleList.addFooterView(loadMoreView);
+			if(lv_booksale_shopSaleList.getFooterViewsCount()==0) lv_booksale_shopSaleList.addFooterView(loadMoreView);
 		}
 		
 		@Override
@@ -203,6 +204,7 @@ public class BookSaleShopListActivity extends BaseActivity implements
 				finish();
 			} else if (!CommonUtils.isValidData(result)) {
 				CommonUtils.showLongToast(context, "无店铺挂售该书");
+				nextLoad=false;
 			}else{
 				bookBuyShopListResultEntity=ShopBuyService.parseBookBuyShopList(result);
 				bookBuyShopListEntityList=bookBuyShopListResultEntity.getData();

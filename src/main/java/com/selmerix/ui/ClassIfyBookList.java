@@ -94,6 +94,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				TextView bookIdText = (TextView) view.findViewById(R.id.tv_bookId);
+				if (bookIdText == null) return;
 				String id2 = bookIdText.getText()+"";
 				int bookIdInt = Integer.parseInt(id2);
 				BookActivityLauncher.startBookInfo(bookIdInt, ClassIfyBookList.this.context);
@@ -135,7 +136,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			mListView.addFooterView(loadMoreView);
+			if (mListView.getFooterViewsCount() == 0) mListView.addFooterView(loadMoreView);
 		}
 
 		String responseJson = "";

@@ -99,6 +99,7 @@ public class SearchResultActivity extends BaseActivity {
 					int position, long id) {
 				TextView tv_bookId = (TextView) view
 						.findViewById(R.id.tv_bookId);
+				if (tv_bookId == null) return;
 				Bundle bundle = new Bundle();
 				bundle.putString("bookId", tv_bookId.getText().toString());
 				Intent intent = new Intent();
@@ -156,7 +157,7 @@ public class SearchResultActivity extends BaseActivity {
 		String result = "";
 
 		protected void onPreExecute() {
-			mListView.addFooterView(loadMoreView);
+			if (mListView.getFooterViewsCount() == 0) mListView.addFooterView(loadMoreView);
 			super.onPreExecute();
 		}
 
@@ -208,6 +209,7 @@ public class SearchResultActivity extends BaseActivity {
 
 				} else {
 					CommonUtils.showShortToast(context, "无搜索结果");
+					nextLoad = false;
 				}
 			}
 		}

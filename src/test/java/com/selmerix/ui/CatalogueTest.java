@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -33,6 +34,7 @@ import com.selmerix.utils.ErrorTools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -60,7 +62,7 @@ public class CatalogueTest extends AppTest {
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, found).setup().get();
 		ListView list = results.findViewById(R.id.search_list);
 		waitFor(() -> rows(list) == 20);
-		list.setSelection(19);
+		tapTheLoadingRow(backend.store, results, list);
 		waitFor(() -> rows(list) == 21);
 		tap(list, 20);
 		assertEquals("3020", nextStarted(results).getBundleExtra("data").getString("bookId"));
@@ -82,7 +84,7 @@ public class CatalogueTest extends AppTest {
 		assertEquals("小说 (23", text(books, R.id.tv_infoMsg));
 		ListView list = books.findViewById(R.id.lv_bookList);
 		waitFor(() -> rows(list) == 20);
-		list.setSelection(19);
+		tapTheLoadingRow(backend.store, books, list);
 		waitFor(() -> rows(list) == 23);
 		tap(list, 22);
 		Intent book = nextStarted(books);
@@ -257,6 +259,34 @@ public class CatalogueTest extends AppTest {
 		assertEquals("10003", ErrorTools.getErrorCode2(BookInfoApi.fetchBookInfo(1001, "", "", "1", "bad")));
 	}
 
+	@Test
+	public void aSearchOfOneFullPageAsksForTheEmptyNextPageOnce() throws Exception {
+		addBooks("Java实战", "0201", 19);
+		SearchResultActivity results = search("Java");
+		scrollToTheEmptyNextPageTwice(results.findViewById(R.id.search_list), "无搜索结果");
+	}
+
+	@Test
+	public void nextPagesThatFailToLoadLeaveOneLoadingRow() throws Exception {
+		addBooks("Java实战", "0201", 20);
+		ListView found = search("Java").findViewById(R.id.search_list);
+		Bundle data = new Bundle();
+		data.putString("code", "0201");
+		ListView listed = Robolectric.buildActivity(ClassIfyBookList.class,
+				new Intent(app(), ClassIfyBookList.class).putExtra("data", data)).setup().get().findViewById(R.id.lv_bookList);
+		waitFor(() -> rows(listed) == 20);
+		backend.stop();
+		for (ListView list : new ListView[] { found, listed }) {
+			// 连不上时每次滚到底都再试一次
+			for (int i = 0; i < 2; i++) {
+				int toasts = ShadowToast.shownToastCount();
+				list.setSelection(19);
+				waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			}
+			assertEquals(1, list.getFooterViewsCount());
+		}
+	}
+
 	/** The screen of a tab of the home screen, opened as the user opens it. */
 	private static <T extends Activity> T homeTab(int button, Class<T> screen) {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -305,6 +335,33 @@ public class CatalogueTest extends AppTest {
 			book.code = code;
 			backend.store.books.add(book);
 		}
+	}
+
+	/** Scrolls to the end and, while the stand-in holds the next page back, taps the loading row: it opens nothing. */
+	static void tapTheLoadingRow(Store store, Activity screen, ListView list) throws Exception {
+		synchronized (store) {
+			list.setSelection(rows(list) - 1);
+			waitFor(() -> list.getFooterViewsCount() == 1);
+			tap(list, rows(list));
+		}
+		assertNull(nextStarted(screen));
+	}
+
+	/** Scrolls a list of one full page to its end, twice: the empty next page is asked for, and told, once. */
+	static void scrollToTheEmptyNextPageTwice(ListView list, String told) throws Exception {
+		list.setSelection(rows(list) - 1);
+		waitFor(() -> told.equals(lastToast()));
+		int toasts = ShadowToast.shownToastCount();
+		list.setSelection(rows(list) - 1);
+		// the screen lays out, then the background work started by then finishes and shows its result
+		advance(100);
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute();
+		waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	static void tap(ListView list, int position) {

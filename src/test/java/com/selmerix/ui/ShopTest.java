@@ -3,7 +3,9 @@ package com.selmerix.ui;
 import static com.selmerix.ui.CatalogueTest.fetch;
 import static com.selmerix.ui.CatalogueTest.link;
 import static com.selmerix.ui.CatalogueTest.rows;
+import static com.selmerix.ui.CatalogueTest.scrollToTheEmptyNextPageTwice;
 import static com.selmerix.ui.CatalogueTest.tap;
+import static com.selmerix.ui.CatalogueTest.tapTheLoadingRow;
 import static com.selmerix.ui.CatalogueTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,26 +42,14 @@ public class ShopTest extends AppTest {
 
 	@Test
 	public void shopsSellingABookOpenFromItsPageTenToAPage() throws Exception {
-		for (int i = 1; i <= 9; i++) {
-			Store.Listing listing = new Store.Listing();
-			listing.storeId = 600 + i;
-			listing.shpId = 12;
-			listing.bookId = 1001;
-			listing.price = 8;
-			listing.stock = 1;
-			backend.store.listings.add(listing);
-		}
-		BookInfoActivity book = open(screen(BookInfoActivity.class, "bookId", "1001"), BookInfoActivity.class);
-		waitFor(() -> book.findViewById(R.id.view_loading).getVisibility() == View.GONE);
-		book.findViewById(R.id.tv_book_lookShopSale).performClick();
-		BookSaleShopListActivity shops = open(nextStarted(book), BookSaleShopListActivity.class);
+		BookSaleShopListActivity shops = shopsSelling(9);
 		ListView list = shops.findViewById(R.id.lv_booksale_shopSaleList);
 		waitFor(() -> rows(list) == 10);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("旧书小铺", text(first, R.id.tv_booksale_shopList_shpName));
 		assertEquals("￥ 6.0  八五品", text(first, R.id.tv_booksale_shopList_price));
 		assertEquals("[金牌] [诚保]", text(first, R.id.tv_booksale_shopList_sign));
-		list.setSelection(9);
+		tapTheLoadingRow(backend.store, shops, list);
 		waitFor(() -> rows(list) == 11);
 
 		View last = list.getAdapter().getView(10, null, list);
@@ -74,6 +64,30 @@ public class ShopTest extends AppTest {
 		assertEquals(ShpIndexActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("12", home.getBundleExtra("data").getString("shpId"));
 		assertEquals("书香阁", home.getBundleExtra("data").getString("shpName"));
+	}
+
+	@Test
+	public void shopsSellingABookOnOneFullPageAskForTheEmptyNextPageOnce() throws Exception {
+		ListView list = shopsSelling(8).findViewById(R.id.lv_booksale_shopSaleList);
+		waitFor(() -> rows(list) == 10);
+		scrollToTheEmptyNextPageTwice(list, "无店铺挂售该书");
+	}
+
+	/** n more shops' listings of book 1001 (the seed has two), then its list of shops, opened from its page. */
+	private BookSaleShopListActivity shopsSelling(int n) throws Exception {
+		for (int i = 1; i <= n; i++) {
+			Store.Listing listing = new Store.Listing();
+			listing.storeId = 600 + i;
+			listing.shpId = 12;
+			listing.bookId = 1001;
+			listing.price = 8;
+			listing.stock = 1;
+			backend.store.listings.add(listing);
+		}
+		BookInfoActivity book = open(screen(BookInfoActivity.class, "bookId", "1001"), BookInfoActivity.class);
+		waitFor(() -> book.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+		book.findViewById(R.id.tv_book_lookShopSale).performClick();
+		return open(nextStarted(book), BookSaleShopListActivity.class);
 	}
 
 	@Test
