@@ -145,12 +145,12 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 		protected Integer doInBackground(Void... arg0) {
 			responseJson = ClassifyApi.fetchBookListByCode(code2, pageIndex,
 					rowCount, pageCount);
-			loadingData = false;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			loadingData = false;
 			if (ErrorTools.isErrorJson(responseJson)) {
 				CommonUtils.showShortToast(context,
 						ErrorTools.getErrorMessage(responseJson));
@@ -189,6 +189,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 							nextLoad = false;
 						}
 					} else {
+						bookEntities = new ArrayList<BookEntity>();
 						nextLoad = false;
 						loadingData = false;
 					}
