@@ -49,6 +49,12 @@ public class GoToTabActivity extends TabActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppExitUtils.activities.remove(this);
+	}
+
 	private void findViewById() {
 
 		mTabButtonGroup = (RadioGroup) findViewById(R.id.home_radio_button_group);

@@ -48,6 +48,12 @@ public class HomeActivity extends TabActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppExitUtils.activities.remove(this);
+	}
+
 	private void findViewById() {
 
 		mTabButtonGroup = (RadioGroup) findViewById(R.id.home_radio_button_group);

@@ -1,6 +1,7 @@
 package com.selmerix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,11 @@ import android.widget.TextView;
 
 import com.nanchangyoulu.R;
 import com.selmerix.AppTest;
+import com.selmerix.utils.AppExitUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -81,6 +84,17 @@ public class StartTest extends AppTest {
 			GoToTabActivity host = Robolectric.buildActivity(GoToTabActivity.class, intent).setup().get();
 			assertEquals(screens[i].getName(), currentTab(host).getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void aClosedScreenIsNoLongerKeptToBeClosedOnExit() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<IndexActivity> tab = Robolectric.buildActivity(IndexActivity.class, currentTab(home.get())).setup();
+		assertTrue(AppExitUtils.activities.contains(tab.get()));
+		tab.pause().stop().destroy();
+		home.pause().stop().destroy();
+		assertFalse(AppExitUtils.activities.contains(tab.get()));
+		assertFalse(AppExitUtils.activities.contains(home.get()));
 	}
 
 	@Test

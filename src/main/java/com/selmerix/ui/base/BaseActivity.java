@@ -46,6 +46,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		AppExitUtils.activities.remove(this);
 	}
 
 	@Override
