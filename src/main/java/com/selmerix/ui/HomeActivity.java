@@ -192,7 +192,7 @@ public class HomeActivity extends TabActivity {
 	            // Only the back ACTION_DOWN is consumed here. The ACTION_UP goes on to super.
 	            return true; //拦截事件
 			}
-		}else{
+		}else if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
 			finish();
 		}
 		//如果不是back按键 不做任何处理

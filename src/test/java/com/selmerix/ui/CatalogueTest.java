@@ -113,6 +113,16 @@ public class CatalogueTest extends AppTest {
 		assertEquals("9787020073454", cover.getBundleExtra("data").getString("isbn"));
 		Robolectric.buildActivity(BookBigPicActivity.class, cover).setup();
 
+		// 去购物车：开在图书页之上的首页，音量键不关掉它，返回键关掉
+		book.findViewById(R.id.rl_gotoShoppingCart).performClick();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(book)).setup().get();
+		assertEquals(ShoppingCartActivity.class.getName(), StartTest.currentTab(home).getComponent().getClassName());
+		shadowOf(home).setIsTaskRoot(false);
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(home.isFinishing());
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+
 		book.findViewById(R.id.rl_catalog).performClick();
 		BookOtherInfoActivity catalog = Robolectric.buildActivity(BookOtherInfoActivity.class, nextStarted(book)).setup().get();
 		assertEquals("图书目录", text(catalog, R.id.tv_bookOhterInfo_topInfo));
