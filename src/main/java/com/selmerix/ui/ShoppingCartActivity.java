@@ -105,6 +105,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 					// Query status "1" means the cart has items: list, totals and settlement panel
 					// are shown. "-1" hides them, and "0" sends the user to login.
 					if("1".equals(shoppingCartEntity.getQueryStatusCode())){
+						ll_shoppingCartNoBookDisplay.setVisibility(View.GONE);
 						ll_settlementPanel.setVisibility(View.VISIBLE);
 						mAdapter=new com.selmerix.adapter.ShoppingCartListViewAdapter(ShoppingCartActivity.this, shoppingCartEntity,ShoppingCartActivity.this,myHandler);
 						mListView.setAdapter(mAdapter);
