@@ -93,10 +93,10 @@ public class SplashActivity extends BaseActivity {
 							R.anim.push_left_out);
 				} else if (msg.what == noNeedUpdateButShowToast) {
 					CommonUtils.showShortToast(context, ErrorTools.getErrorMessage(jsonStr));
-					overridePendingTransition(R.anim.push_left_in,
-							R.anim.push_left_out);
 					openActivity(HomeActivity.class);
 					finish();
+					overridePendingTransition(R.anim.push_left_in,
+							R.anim.push_left_out);
 				}
 			}
 		};
