@@ -94,6 +94,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				TextView bookIdText = (TextView) view.findViewById(R.id.tv_bookId);
+				if (bookIdText == null) return;
 				String id2 = bookIdText.getText()+"";
 				int bookIdInt = Integer.parseInt(id2);
 				BookActivityLauncher.startBookInfo(bookIdInt, ClassIfyBookList.this.context);
@@ -135,7 +136,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			mListView.addFooterView(loadMoreView);
+			if (mListView.getFooterViewsCount() == 0) mListView.addFooterView(loadMoreView);
 		}
 
 		String responseJson = "";
@@ -144,12 +145,12 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 		protected Integer doInBackground(Void... arg0) {
 			responseJson = ClassifyApi.fetchBookListByCode(code2, pageIndex,
 					rowCount, pageCount);
-			loadingData = false;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			loadingData = false;
 			if (ErrorTools.isErrorJson(responseJson)) {
 				CommonUtils.showShortToast(context,
 						ErrorTools.getErrorMessage(responseJson));
@@ -188,6 +189,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 							nextLoad = false;
 						}
 					} else {
+						bookEntities = new ArrayList<BookEntity>();
 						nextLoad = false;
 						loadingData = false;
 					}

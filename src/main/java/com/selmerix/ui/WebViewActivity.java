@@ -10,7 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -60,13 +62,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				loadLayout.setVisibility(View.GONE);
+				changeGoBackAndForwardStatus();
 			}
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 12 is the length of "openactivity". Any URL is cut to its first 12 characters
-				// before the comparison.
-				String flag = url.substring(0, 12);
+				// (or fewer, when shorter) before the comparison.
+				String flag = url.substring(0, Math.min(12, url.length()));
 				if (!"openactivity".equals(flag.toLowerCase())) {
 					// Ordinary links load in this WebView (return false). The "android" bridge is
 					// re-checked for every new page, so only own-site pages keep it.
@@ -79,9 +82,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				// "SearchResultActivity_book".
 				String activityNameAndKeyword = URLDecoder.decode(url.substring(flag.length() + 1, url.length()));
 				String activetyName = activityNameAndKeyword.split("_")[0];
-				// Any other activity name is consumed here with no navigation, and the WebView
-				// does not load it.
-				if (!"searchresultactivity".equals(activetyName.toLowerCase())) {
+				// Any other activity name, or a search link with no keyword, is consumed here with
+				// no navigation, and the WebView does not load it.
+				if (!"searchresultactivity".equals(activetyName.toLowerCase())
+						|| activityNameAndKeyword.split("_").length < 2) {
 					return true;
 				}
 				// Only the second "_" segment becomes the keyword, so anything after a further "_"
@@ -172,6 +176,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	// A step through the history loads no link, so the bridge is set for the page it opens first.
+	private void updateJavascriptInterfaceForStep(int steps) {
+		WebBackForwardList history = mWebView.copyBackForwardList();
+		WebHistoryItem item = history.getItemAtIndex(history.getCurrentIndex() + steps);
+		updateJavascriptInterface(mWebView, item == null ? "" : item.getUrl());
+	}
+
 	@Override
 	protected void findViewById() {
 		mWebView = (WebView) findViewById(R.id.webView);
@@ -189,7 +200,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initView() {
 		Bundle bundle = getIntent().getBundleExtra("data");
-		url = bundle.getString("url");
+		if (bundle != null) {
+			url = bundle.getString("url");
+		}
 		// The loading overlay stays visible until onPageFinished hides it.
 		loadLayout.setVisibility(View.VISIBLE);
 		// Back and forward start out disabled. changeGoBackAndForwardStatus re-enables them once
@@ -206,10 +219,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_goBack:
+			updateJavascriptInterfaceForStep(-1);
 			mWebView.goBack();
 			changeGoBackAndForwardStatus();
 			break;
 		case R.id.tv_goForward:
+			updateJavascriptInterfaceForStep(1);
 			mWebView.goForward();
 			changeGoBackAndForwardStatus();
 			break;
@@ -224,6 +239,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		// The hardware back key walks the page history first and only leaves the activity when
 		// there is none.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+			updateJavascriptInterfaceForStep(-1);
 			mWebView.goBack();
 			return true;
 		}
