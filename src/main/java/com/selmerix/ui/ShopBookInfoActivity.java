@@ -222,7 +222,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 		if (firstLoad) {
 			firstLoad = false;
 			String url = ImageUrlBuilder.buildNormalImageUrlAlt(sbie.getIsbn(),
-					Integer.parseInt(sbie.getSortId() + ""));
+					sbie.getSortId());
 			ImageLoader.getInstance().displayImage(url, iv_shpBuy_bookInfoPic,
 					ImageLoaderHelper
 							.createDefaultDisplayOptions(true),
@@ -512,8 +512,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 	}
 
 	private void setAnim() {
-		ViewGroup anim_mask_layout = createAnimLayout();
-		final ViewGroup vg = anim_mask_layout;
+		final ViewGroup vg = createAnimLayout();
 		// 缩放动画
 		Animation anim = new ScaleAnimation(1.5f, 0.1f, 1.5f, 0.1f,
 				Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF,

@@ -127,8 +127,7 @@ public class ShpOrderListActivity extends BaseActivity implements
 	}
 
 	protected void fillDate() {
-		OrderListLoadTask OrderListLoadTask = new OrderListLoadTask();
-		OrderListLoadTask.execute();
+		new OrderListLoadTask().execute();
 	}
 
 	/**
