@@ -90,9 +90,9 @@ public class ShpIndexActivity extends BaseActivity implements View.OnClickListen
                 // Links are matched on their first 12 characters, case-insensitively, against the
                 // 12-letter prefix "openactivity".
                 String linkType = url.substring(0, Math.min(12, url.length())).toLowerCase();
-                boolean overried = false;
+                boolean overridden = false;
                 if ("openactivity".equals(linkType)) {
-                    overried = true;
+                    overridden = true;
                     // Skips the prefix plus one separator character. For example,
                     // "openActivity:shpBookInfo_a_42" gives "shpBookInfo_a_42" after URL decoding.
                     String openActivity = URLDecoder.decode(url.substring(13,
@@ -125,7 +125,7 @@ public class ShpIndexActivity extends BaseActivity implements View.OnClickListen
                 // True only for "openactivity" links, so the WebView never loads them itself; such
                 // a link with an unknown activity name is consumed and nothing opens. All other
                 // links load in the WebView as normal.
-                return overried;
+                return overridden;
             }
         });
 

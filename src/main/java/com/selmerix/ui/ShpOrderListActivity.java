@@ -108,12 +108,12 @@ public class ShpOrderListActivity extends BaseActivity implements
 						// The order id is taken from the text shown in the clicked group row. It
 						// is then passed to the details screen under the "orderId" key inside the
 						// "data" bundle.
-						TextView orderId = (TextView) v
+						TextView tv_shp_orderList_orderId = (TextView) v
 								.findViewById(R.id.tv_shp_orderList_orderId);
-						String sorderId = orderId.getText().toString();
+						String orderId = tv_shp_orderList_orderId.getText().toString();
 
 						Bundle data = new Bundle();
-						data.putString("orderId", sorderId);
+						data.putString("orderId", orderId);
 						Intent intent = new Intent(ShpOrderListActivity.this.context,ShpOrderDetailsActivity.class);
 						intent.putExtra("data", data);
 						startActivity(intent);

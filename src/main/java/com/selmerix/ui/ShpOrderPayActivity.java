@@ -339,8 +339,8 @@ public class ShpOrderPayActivity extends BaseActivity implements
 		// This avoids binary float rounding, so 37.9 - 20.1 gives exactly 17.8 before it is
 		// converted back to float.
 		BigDecimal totalPrice = new BigDecimal(Float.toString(shopOrderListEntity.getTotalPrice())); 
-		BigDecimal memberBalancePay1 = new BigDecimal(Float.toString(memberBalancePay)); 
-		needPay = totalPrice.subtract(memberBalancePay1).floatValue();
+		BigDecimal balancePay = new BigDecimal(Float.toString(memberBalancePay)); 
+		needPay = totalPrice.subtract(balancePay).floatValue();
 		if (needPay <= 0) {
 			needPayInfoMsg = "您的余额足够本次支付，请点击下方确认付款按钮，完成支付！";
 		} else {

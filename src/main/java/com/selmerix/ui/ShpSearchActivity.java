@@ -121,15 +121,15 @@ public class ShpSearchActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The store id comes from the clicked row's view, not from the adapter's data.
-				TextView storeId = (TextView) view.findViewById(R.id.tv_shp_search_storeId);
+				TextView tv_shp_search_storeId = (TextView) view.findViewById(R.id.tv_shp_search_storeId);
 				// The load-more footer has no store id.
-				if (storeId == null) return;
+				if (tv_shp_search_storeId == null) return;
 				
 				Intent intent = new Intent(context, ShopBookInfoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("shpId", shpId);
 				bundle.putString("shpName", shpName);
-				bundle.putString("storeId", storeId.getText() + "");
+				bundle.putString("storeId", tv_shp_search_storeId.getText() + "");
 				intent.putExtra("data", bundle);
 				
 				startActivity(intent);				

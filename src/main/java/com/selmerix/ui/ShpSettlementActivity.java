@@ -124,25 +124,25 @@ public class ShpSettlementActivity extends BaseActivity implements View.OnClickL
 		// 收货人
 		case R.id.tv_shpSettlement_address:
 			intent = new Intent(context, SetConsigneeActivity.class);
-			Bundle putData1 = new Bundle();
+			Bundle consigneeData = new Bundle();
 			// Sub-screens read shpId as a string from the "shpIdData" bundle, not from "data".
-			putData1.putString("shpId", String.valueOf(shpId));
-			putData1.putString("mAId", String.valueOf(mAId));
-			intent.putExtra("shpIdData", putData1);
+			consigneeData.putString("shpId", String.valueOf(shpId));
+			consigneeData.putString("mAId", String.valueOf(mAId));
+			intent.putExtra("shpIdData", consigneeData);
 			startActivity(intent);
 			break;
 		case R.id.tv_shpSettlement_consignName:	//选择配送方式
 			intent = new Intent(context, ShpSetConsignActivity.class);
-			Bundle putData5 = new Bundle();
-			putData5.putString("shpId", String.valueOf(shpId));
-			intent.putExtra("shpIdData", putData5);
+			Bundle consignData = new Bundle();
+			consignData.putString("shpId", String.valueOf(shpId));
+			intent.putExtra("shpIdData", consignData);
 			startActivity(intent);
 			break;
 		case R.id.tv_shpSettlement_buyerRemark:	//填写买家备注
 			intent = new Intent(context, ShpSetBuyerRemarkActivity.class);
-			Bundle putData3 = new Bundle();
-			putData3.putString("shpId", String.valueOf(shpId));
-			intent.putExtra("shpIdData", putData3);
+			Bundle remarkData = new Bundle();
+			remarkData.putString("shpId", String.valueOf(shpId));
+			intent.putExtra("shpIdData", remarkData);
 			startActivity(intent);
 			break; 
 		case R.id.btn_shpSettlement_settlementNext:	//结算
