@@ -117,7 +117,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 	private String toUserId ="";
 	//加阿里订阅
 	boolean haveSendInfoToAli =false;
-	private int AnimationDuration=1000;
+	private int animationDuration=1000;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -517,7 +517,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 		Animation anim = new ScaleAnimation(1.5f, 0.1f, 1.5f, 0.1f,
 				Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF,
 				0.1f);
-		anim.setDuration(AnimationDuration);
+		anim.setDuration(animationDuration);
 		anim.setFillAfter(true);
 		// 获取加入购物车按钮的位置
 		int[] start_location = new int[2];
@@ -542,7 +542,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 		// 当前点击图标坐标为0,0
 		TranslateAnimation transAnimation = new TranslateAnimation(0, endX, 0,
 				endY);
-		transAnimation.setDuration(AnimationDuration);
+		transAnimation.setDuration(animationDuration);
 		// false lets the scale and translate each keep their own interpolator. Both share the same
 		// duration, so they end together.
 		AnimationSet anim_set = new AnimationSet(false);

@@ -67,7 +67,7 @@ public class ShpOrderDetailsActivity extends BaseActivity {
      * This stays "" until the first successful load, so the two action buttons do nothing before
      * then.
      */
-    String StatusCode = "";
+    String statusCode = "";
     /** 要聊天的用户id */
     private String touserid = "";
 
@@ -147,11 +147,11 @@ public class ShpOrderDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Codes 02 and 03 open the cancel screen, and 05 and 06 only show a refund notice.
                 // Any other code does nothing.
-                if ("03".equals(StatusCode) || "02".equals(StatusCode)) {
+                if ("03".equals(statusCode) || "02".equals(statusCode)) {
                     OrderNavigator.openShopOrderCancel(
                             Integer.parseInt(orderId), context);
                 }
-                if ("06".equals(StatusCode) || "05".equals(StatusCode)) {
+                if ("06".equals(statusCode) || "05".equals(statusCode)) {
                     CommonUtils.showLongToast(context, "app暂不支持退款操作，退款请访问书海网(手机、电脑访问均可)，给您带来不便请您谅解!");
                 }
             }
@@ -161,16 +161,16 @@ public class ShpOrderDetailsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Codes 02 and 06 open the logistics query, and 03 opens payment. StatusCode is
+                // Codes 02 and 06 open the logistics query, and 03 opens payment. statusCode is
                 // non-empty only after orderInfoBind, so shopOrderListEntity is set whenever these
                 // branches run.
-                if ("06".equals(StatusCode) || "02".equals(StatusCode)) {
+                if ("06".equals(statusCode) || "02".equals(statusCode)) {
                     String sendCode = shopOrderListEntity.getSendCode();
                     String consignCode = shopOrderListEntity.getConsignCode();
                     OrderNavigator.openConsignQuery(context, sendCode,
                             consignCode, Integer.parseInt(orderId), "2");
                 }
-                if ("03".equals(StatusCode)) {
+                if ("03".equals(statusCode)) {
                     Bundle bundle = new Bundle();
                     // The order id is taken from the loaded entity, and "from" tells the pay
                     // screen it was opened from order details.
@@ -240,16 +240,16 @@ public class ShpOrderDetailsActivity extends BaseActivity {
         tv_shp_orderDetail_cashPay.setText(shopOrderListEntity
                 .getTotalPrice() + "");
 
-        // StatusCode drives both the layout below and the two click handlers above, so both must
+        // statusCode drives both the layout below and the two click handlers above, so both must
         // be changed together.
-        StatusCode = shopOrderListEntity.getStatusCode();
+        statusCode = shopOrderListEntity.getStatusCode();
 
         // A reload starts again from the layout's hidden buttons; the status shows its own.
         btn_shpOrderDetail_orderDo.setVisibility(View.INVISIBLE);
         btn_shpOrderOrderDetails_orderCancel.setVisibility(View.INVISIBLE);
 
         /** 订单状态为待支付（等待买家付款）时显示操作:关闭订单 **/
-        if ("03".equals(StatusCode)) {
+        if ("03".equals(statusCode)) {
             tv_shp_orderDetail_msgInfo.setText("温馨提示:赶紧付款吧，再过一会儿订单可是要自动取消的哟！");
             btn_shpOrderOrderDetails_orderCancel.setClickable(true);
             btn_shpOrderOrderDetails_orderCancel.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class ShpOrderDetailsActivity extends BaseActivity {
         }
 
         /** 订单状态为等待卖家发货时显示操作:申请退款 **/
-        if ("05".equals(StatusCode)) {
+        if ("05".equals(statusCode)) {
             tv_shp_orderDetail_msgInfo.setText("温馨提示:等待卖家发货中...");
             btn_shpOrderOrderDetails_orderCancel.setClickable(true);
             btn_shpOrderOrderDetails_orderCancel.setVisibility(View.VISIBLE);
@@ -267,12 +267,12 @@ public class ShpOrderDetailsActivity extends BaseActivity {
 
         /** 订单状态为交易成功时只显示提示 **/
 
-        if ("07".equals(StatusCode)) {
+        if ("07".equals(statusCode)) {
             tv_shp_orderDetail_msgInfo.setText("温馨提示:订单交易成功！感谢您对书海网的支持与信任！");
         }
 
         /** 订单状态为06时显示操作:查看物流，退款 **/
-        if ("06".equals(StatusCode)) {
+        if ("06".equals(statusCode)) {
             btn_shpOrderDetail_orderDo.setClickable(true);
             btn_shpOrderDetail_orderDo.setVisibility(View.VISIBLE);
             btn_shpOrderDetail_orderDo.setText("查看物流");
@@ -283,19 +283,19 @@ public class ShpOrderDetailsActivity extends BaseActivity {
         }
 
         /** 订单状态为08时隐藏操作 **/
-        if ("08".equals(StatusCode)) {
+        if ("08".equals(statusCode)) {
             // INVISIBLE keeps the buttons' space in the layout, unlike GONE.
             btn_shpOrderDetail_orderDo.setVisibility(View.INVISIBLE);
             btn_shpOrderOrderDetails_orderCancel.setVisibility(View.INVISIBLE);
         }
         /** 订单状态为待付款时显示操作:付款 **/
-        if ("03".equals(StatusCode)) {
+        if ("03".equals(statusCode)) {
             btn_shpOrderDetail_orderDo.setVisibility(View.VISIBLE);
             btn_shpOrderDetail_orderDo.setText("付款");
         }
 
         /** 订单状态为02时显示操作:关闭订单 **/
-        if ("02".equals(StatusCode)) {
+        if ("02".equals(statusCode)) {
             tv_shp_orderDetail_msgInfo.setText("温馨提示:赶紧联系店主确认订单吧！");
             btn_shpOrderOrderDetails_orderCancel.setClickable(true);
             btn_shpOrderOrderDetails_orderCancel.setVisibility(View.VISIBLE);

@@ -146,14 +146,14 @@ public class ShpSettlementActivity extends BaseActivity implements View.OnClickL
 			startActivity(intent);
 			break; 
 		case R.id.btn_shpSettlement_settlementNext:	//结算
-			ShpSettlement();
+			shpSettlement();
 			break;
 		default:
 			break;
 		}
 		
 	}
-	public void ShpSettlement(){
+	public void shpSettlement(){
 		// Each tap starts a new submit task.
 		SubmitSettlementTask task = new SubmitSettlementTask();
 		task.execute();
