@@ -92,7 +92,7 @@ public class SetBalancePayActivity extends BaseActivity implements
 
 	class SaveBalancePayTask extends AsyncTask<Boolean, Void, String> {
 		protected String doInBackground(Boolean... param) {
-			Boolean b = (Boolean) param[0];
+			Boolean b = param[0];
 			String result = ShopWebService.setMemberSettlementBalancePay(
 					UserConfigTools.getToken(SetBalancePayActivity.this),
 					UserConfigTools.getUserName(SetBalancePayActivity.this), b);

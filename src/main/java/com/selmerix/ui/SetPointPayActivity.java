@@ -108,7 +108,7 @@ public class SetPointPayActivity extends BaseActivity {
         }
 
         protected String submitPointPay(Boolean... params) {
-            boolean isChecked = Boolean.parseBoolean(params[0].toString());
+            boolean isChecked = params[0];
             String result = ShopWebService.setMemberSettlementPointPay(UserConfigTools.getToken(SetPointPayActivity.this), UserConfigTools
                     .getUserName(SetPointPayActivity.this), isChecked);
             return result;
