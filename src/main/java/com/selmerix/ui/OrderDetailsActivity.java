@@ -282,7 +282,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				String addressString = sb.toString();
 
 				// Used only for 05, as the end point of the payment countdown.
-				String _oTime = websiteOrderDetailEntity.getOrderCloseDate();
+				String closeTime = websiteOrderDetailEntity.getOrderCloseDate();
 				
 				if (websiteOrderDetailEntity.getStatusCode().equals("10") || 
 						websiteOrderDetailEntity.getStatusCode().equals("09") ) {
@@ -299,12 +299,12 @@ public class OrderDetailsActivity extends BaseActivity implements
 				if ("05".equals(statusCode)) { // 待付款
 					// The current time is formatted with the same pattern passed to
 					// formatTimeDiff, so both strings parse the same way.
-					String addtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-					String Ntime = CommonUtils.formatTimeDiff(addtime, _oTime, "yyyy-MM-dd HH:mm:ss");
+					String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+					String timeLeft = CommonUtils.formatTimeDiff(nowTime, closeTime, "yyyy-MM-dd HH:mm:ss");
 					msgInfo ="";
 					// An empty difference shows no tip.
-					if (!"".equals(Ntime)) {
-						msgInfo += "温馨提示:订单将于<font color=red>" + Ntime + "</font>后关闭!请及时付款...";
+					if (!"".equals(timeLeft)) {
+						msgInfo += "温馨提示:订单将于<font color=red>" + timeLeft + "</font>后关闭!请及时付款...";
 					}
 				}
   
