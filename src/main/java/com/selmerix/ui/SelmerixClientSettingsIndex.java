@@ -67,12 +67,12 @@ public class SelmerixClientSettingsIndex extends BaseActivity implements
 	/*
 	 * 显示最新版本提示
 	 */
-	VersionChecker cnu = null;
+	VersionChecker versionChecker = null;
 
 	private void displayNewVersionText() {
-		// mHandler's checkFinish case reads cnu, so cnu must be assigned before the checker can
-		// post that message.
-		cnu = new VersionChecker(context, mHandler);
+		// mHandler's checkFinish case reads versionChecker, so versionChecker must be assigned before
+		// the checker can post that message.
+		versionChecker = new VersionChecker(context, mHandler);
 
 	}
 
@@ -86,7 +86,7 @@ public class SelmerixClientSettingsIndex extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case checkFinish:
-				if (cnu.isUpdateAvailable()) {
+				if (versionChecker.isUpdateAvailable()) {
 					// One BadgeView is reused, so repeated checkFinish messages update the same
 					// badge instead of stacking new ones.
 					if (newBadge == null) {

@@ -100,8 +100,8 @@ public class SetConsigneeActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	protected void fillDate(){
-		AddressLoadTask usrInfoLoadTask = new AddressLoadTask();
-		usrInfoLoadTask.execute();
+		AddressLoadTask addressLoadTask = new AddressLoadTask();
+		addressLoadTask.execute();
 	}
 
 	@Override

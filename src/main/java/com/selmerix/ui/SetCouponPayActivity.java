@@ -58,10 +58,10 @@ public class SetCouponPayActivity extends BaseActivity {
         lv_cpList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView cpNumber_xzz = (TextView) view.findViewById(R.id.tv_cpNumber);//选择券号
+                TextView tv_cpNumber = (TextView) view.findViewById(R.id.tv_cpNumber);//选择券号
                 // The number is read back from the row's tv_cpNumber text, which getView fills
                 // from getCpNumber.
-                cpNumber = cpNumber_xzz.getText().toString();
+                cpNumber = tv_cpNumber.getText().toString();
                 // The submission runs in the background and the screen closes at once without
                 // waiting for it; only an error produces a toast.
                 setMemberSettlementCouponPay();
@@ -205,8 +205,8 @@ public class SetCouponPayActivity extends BaseActivity {
             holder.infoText.setText(Html.fromHtml(CpInfo));
 
             SimpleDateFormat formatSimpleDate = new SimpleDateFormat("yyyy-MM-dd");
-            String isoExpireDate = "<font color='#CC9900'>" + "过期时间: " + CommonUtils.formatDate(crEntity.getDateEndUse(), "yyy-MM-dd") + "</font>";
-            holder.dateText.setText(Html.fromHtml(isoExpireDate));
+            String dateEndUse = "<font color='#CC9900'>" + "过期时间: " + CommonUtils.formatDate(crEntity.getDateEndUse(), "yyy-MM-dd") + "</font>";
+            holder.dateText.setText(Html.fromHtml(dateEndUse));
 
             holder.numberText.setText(crEntity.getCpNumber());
 

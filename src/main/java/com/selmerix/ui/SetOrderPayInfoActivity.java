@@ -172,7 +172,7 @@ public class SetOrderPayInfoActivity extends BaseActivity {
     /**
      * 获取订单支付信息
      */
-    protected void startGetPay2InfoTempAsyncTask() {
+    protected void startGetPayInfoTempAsyncTask() {
         new FetchPayInfoTask().execute();
     }
 
@@ -287,7 +287,7 @@ public class SetOrderPayInfoActivity extends BaseActivity {
                     CommonUtils.showLongToast(context, CommonUtils.stripJsonPrefix(result));
                 }
                 // 调用获取订单支付信息异步任务
-                startGetPay2InfoTempAsyncTask();
+                startGetPayInfoTempAsyncTask();
             }
 
         }

@@ -67,8 +67,8 @@ public class WebSiteOrderReceiveActivity extends BaseActivity {
 				return result;
 			}
 		});
-		WebSettings on = mWebView.getSettings();
-		on.setJavaScriptEnabled(true);
+		WebSettings webSettings = mWebView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
 		mWebView.loadUrl(url);	
 	}
 
