@@ -74,7 +74,6 @@ public class GoToTabActivity extends TabActivity {
 		// Codes 1–5 select main, search, category, cart, personal. The string must be digits.
 		int tabCode = Integer.parseInt(dataBundle.getString("tabCode"));
 		mTabHost = getTabHost();
-		int i = tabCode;
 		// 得到Intent
 		Intent intent_main = new Intent(this, IndexActivity.class);
 		Intent intent_search = new Intent(this, SearchActivity.class);
@@ -107,7 +106,7 @@ public class GoToTabActivity extends TabActivity {
 		// code other than 1–4 selects the personal tab.
 		String tagS = "";
 		RadioButton radioButton = home_tab_personal;
-		switch(i){
+		switch(tabCode){
 			case 1:
 				tagS = TAB_MAIN;
 				radioButton = home_tab_main;

@@ -201,7 +201,6 @@ public class SplashActivity extends BaseActivity {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					if (ErrorTools.isErrorJson(jsonStr)) {
-						new ErrMessageEntity();
 						ErrMessageEntity message = ErrorTools.parseError(jsonStr);
 						// Error code "1002" starts the update flow. Any other error shows its
 						// message and still continues to the home screen.
