@@ -258,16 +258,16 @@ public class ClassIfyActivity extends BaseActivity implements
 				.get(childPosition).getCode();
 		int bookCount = classIfyGroupEntities.get(groupPosition).getData()
 				.get(childPosition).getBookCount();
-		String groupNames = classIfyGroupEntities.get(groupPosition)
+		String groupName = classIfyGroupEntities.get(groupPosition)
 				.getGroupName();
-		String childNames = classIfyGroupEntities.get(groupPosition).getData()
+		String childName = classIfyGroupEntities.get(groupPosition).getData()
 				.get(childPosition).getName();
 		Intent intent = new Intent();
 		Bundle sendBundle = new Bundle();
 		sendBundle.putString("code", code);
 		sendBundle.putInt("bookCount", bookCount);
-		sendBundle.putString("GroupName", groupNames);
-		sendBundle.putString("childName", childNames);
+		sendBundle.putString("GroupName", groupName);
+		sendBundle.putString("childName", childName);
 		intent.setClass(ClassIfyActivity.this, ClassIfyBookList.class);
 		intent.putExtra("data", sendBundle);
 		startActivity(intent);

@@ -34,7 +34,7 @@ public class SearchResultActivity extends BaseActivity {
 	private LinearLayout search_top_layout;
 	private TextView tv_keyWord;
 	private ListView mListView;
-	private String bookName = "";
+	private String keyWord = "";
 	private int pageIndex = 1;
 	private BooksListViewAdapter mAdapter = null;
 	private boolean loadingData = false;
@@ -135,10 +135,10 @@ public class SearchResultActivity extends BaseActivity {
 
 		Bundle bundle = getIntent().getBundleExtra("data");
 		if (bundle != null) {
-			bookName = bundle.getString("keyWord");
+			keyWord = bundle.getString("keyWord");
 
-			if (!"".equals(bookName) && null != bookName) {
-				tv_keyWord.setText(bookName);
+			if (!"".equals(keyWord) && null != keyWord) {
+				tv_keyWord.setText(keyWord);
 			} else {
 				tv_keyWord.setText("关键字为空");
 			}
@@ -163,7 +163,7 @@ public class SearchResultActivity extends BaseActivity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			result = BookSearchService.luceneSearch(bookName, "", "", "",
+			result = BookSearchService.luceneSearch(keyWord, "", "", "",
 					pageIndex, 1, 0);
 			return null;
 		}

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 	private String openType = "A";
 	String jsonStr = "";
 	// 开始启动的时间，用于计算启动页的延时
-	private long exitTime = 0;
+	private long startTime = 0;
 
 	@Override
 	protected void findViewById() {
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void checkNetWordAndStartApp(){
 		// Taken when the animation starts, so the home screen appears about 2 s after that.
-		exitTime =System.currentTimeMillis();
+		startTime =System.currentTimeMillis();
 		if(checkNetWorkIsConnected()){
 			//网络可用时加载应用
 			recordOpenApp();
@@ -220,7 +220,7 @@ public class SplashActivity extends BaseActivity {
 						mHandler.sendMessage(msg);
 					}
 				}
-			}, 2000-(System.currentTimeMillis()-exitTime));
+			}, 2000-(System.currentTimeMillis()-startTime));
 
 		}
 	}
