@@ -240,9 +240,9 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 
 			} else {
 				// 加入购物车中
-				int tt;
+				int enteredCount;
 				try {
-					tt = Integer
+					enteredCount = Integer
 							.parseInt(et_buyCount.getText().toString());
 				} catch (Exception e) {
 					CommonUtils.showShortToast(BookInfoActivity.context,
@@ -251,7 +251,7 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 				}
 				// Zero or negative counts are rejected. break leaves the switch before the button
 				// is disabled or the task starts.
-				if (tt <= 0) {
+				if (enteredCount <= 0) {
 					CommonUtils
 							.showShortToast(BookInfoActivity.context, "购买数量不能为0！");
 					break;
@@ -307,10 +307,10 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 				// 打开EChat
 				Intent intentEChat = new Intent(BookInfoActivity.context,
 						GoToEchatServiceWithBookIdActivity.class);
-				Bundle bundleXX = new Bundle();
-				bundleXX.putString("bookId", bookId);
-				bundleXX.putString("bookName", bookName);
-				intentEChat.putExtra("data", bundleXX);
+				Bundle bundleEChat = new Bundle();
+				bundleEChat.putString("bookId", bookId);
+				bundleEChat.putString("bookName", bookName);
+				intentEChat.putExtra("data", bundleEChat);
 				startActivity(intentEChat);
 			}
 			break;
@@ -371,7 +371,7 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 		// animation layer. On later runs its parent is already that layer.
 		ViewGroup moveGroup = (ViewGroup) img_animation.getParent();
 		moveGroup.removeView(img_animation);
-		final View v2 = addViewToAnimLayout(anim_mask_layout, img_animation,
+		final View animView = addViewToAnimLayout(anim_mask_layout, img_animation,
 				startLocation);
 		int[] endLocation = new int[2];// 存储动画2结束位置的X，Y坐标
 		iv_shoppingCartBg.getLocationInWindow(endLocation);// shoppingCart在屏幕中的X，Y坐标
@@ -391,7 +391,7 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 		animationSet.setFillAfter(false);
 		animationSet.addAnimation(scaleAnimation);
 		animationSet.addAnimation(translateAnimation);
-		v2.startAnimation(animationSet);
+		animView.startAnimation(animationSet);
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -668,14 +668,14 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 				if (mPopupwindowBookBuySelectNewBook.selected) {
 					EditText buyCntView = (EditText)mPopupwindowBookBuySelectNewBook.getContentView().findViewById(R.id.et_bookinfo_buyCount);
 					// A wrong or zero count keeps the popup open with a reminder, as on the page.
-					int tt;
+					int enteredCount;
 					try {
-						tt = Integer.parseInt(buyCntView.getText().toString());
+						enteredCount = Integer.parseInt(buyCntView.getText().toString());
 					} catch (NumberFormatException e) {
 						CommonUtils.showShortToast(BookInfoActivity.context, "正确输入购买数量！");
 						return;
 					}
-					if (tt <= 0) {
+					if (enteredCount <= 0) {
 						CommonUtils.showShortToast(BookInfoActivity.context, "购买数量不能为0！");
 						return;
 					}

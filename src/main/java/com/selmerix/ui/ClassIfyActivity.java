@@ -111,13 +111,13 @@ public class ClassIfyActivity extends BaseActivity implements
 		groupList = new ArrayList<String>();
 		childList = new ArrayList<List<String>>();
 		for (int i = 0; i < classIfyGroupEntities.size(); ++i) {
-			List<String> temp = new ArrayList<String>();
+			List<String> childNames = new ArrayList<String>();
 			groupList.add(classIfyGroupEntities.get(i).getGroupName());
 			for (int j = 0; j < classIfyGroupEntities.get(i).getData().size(); ++j) {
-				temp.add(classIfyGroupEntities.get(i).getData().get(j)
+				childNames.add(classIfyGroupEntities.get(i).getData().get(j)
 						.getName());
 			}
-			childList.add(temp);
+			childList.add(childNames);
 		}
 		loadLayout.setVisibility(View.GONE);
 	}

@@ -37,7 +37,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 	private View loadMoreView;
 	private LinearLayout loadLayout;
 	TextView tv_infoMsg;
-	String code2;
+	String classifyCode;
 	ClassifyBookListEntity classifyBookListEntity = null;
 	List<BookEntity> bookEntities = null;
 	private ImageView mGoback;
@@ -59,10 +59,10 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra("data");
 		String groupName = bundle.getString("GroupName");
-		code2 = bundle.getString("code");
+		classifyCode = bundle.getString("code");
 		int bookCount = bundle.getInt("bookCount");
-		String classifyName2 = bundle.getString("childName");
-		tv_infoMsg.setText(classifyName2 + " (" + bookCount + "");
+		String classifyName = bundle.getString("childName");
+		tv_infoMsg.setText(classifyName + " (" + bookCount + "");
 		mGoback.setOnClickListener(this);
 		fillDate();
 
@@ -95,8 +95,8 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 					int position, long id) {
 				TextView bookIdText = (TextView) view.findViewById(R.id.tv_bookId);
 				if (bookIdText == null) return;
-				String id2 = bookIdText.getText()+"";
-				int bookIdInt = Integer.parseInt(id2);
+				String bookIdString = bookIdText.getText()+"";
+				int bookIdInt = Integer.parseInt(bookIdString);
 				BookActivityLauncher.startBookInfo(bookIdInt, ClassIfyBookList.this.context);
 			}
 		});
@@ -143,7 +143,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			responseJson = ClassifyApi.fetchBookListByCode(code2, pageIndex,
+			responseJson = ClassifyApi.fetchBookListByCode(classifyCode, pageIndex,
 					rowCount, pageCount);
 			return null;
 		}

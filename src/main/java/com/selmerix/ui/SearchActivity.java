@@ -66,14 +66,14 @@ public class SearchActivity extends BaseActivity {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
-				boolean b = false;
+				boolean handled = false;
 			    if (actionId == EditorInfo.IME_ACTION_SEARCH){ 
 			    	InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);       
 			    	mImageButton.performClick();
 			    	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);    
-			        b = true; 
+			        handled = true; 
 			    }  
-			    return b;  
+			    return handled;  
 			}
 		});
     }

@@ -115,12 +115,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 						// Discount is the list total minus the payable total, rounded to cents.
 						// With 100.0 and 85.7 the float gap is about 14.300003,
 						// Math.round(1430.0003) is 1430, and 14.3 is shown.
-						float ycFloat=totalOldFloat-totalNewFloat;
+						float discountFloat=totalOldFloat-totalNewFloat;
 						if(totalOldFloat-totalNewFloat==0){
 							tv_salePriceTotalAndDiscountInfo.setText("图书总额: \u00a5"+shoppingCartEntity.getSalePriceTotal());
 						}else{
-							float temp=Math.round(ycFloat*100)/100f;
-							tv_salePriceTotalAndDiscountInfo.setText("图书总额: \u00a5"+shoppingCartEntity.getSalePriceTotal()+", 已优惠: "+temp);
+							float roundedDiscount=Math.round(discountFloat*100)/100f;
+							tv_salePriceTotalAndDiscountInfo.setText("图书总额: \u00a5"+shoppingCartEntity.getSalePriceTotal()+", 已优惠: "+roundedDiscount);
 						}
 						btn_settlementNext.setText("去结算("+shoppingCartEntity.getShoppingCartBookCount()+")");
 					}

@@ -184,13 +184,13 @@ public class SplashActivity extends BaseActivity {
 		 */
 		protected Void fetchStartInfo(Void... params) {
 			String mac = CommonUtils.getWlanMac();
-			String tokenV1 = UserConfigTools.getToken(context);
-			String userNameV2 = UserConfigTools.getUserName(context);
-			String versionV3 = CommonUtils.getAppVersionName(context);
-			int versionCodeV4 = CommonUtils.getAppVersionCode(context);
+			String token = UserConfigTools.getToken(context);
+			String userName = UserConfigTools.getUserName(context);
+			String versionName = CommonUtils.getAppVersionName(context);
+			int versionCode = CommonUtils.getAppVersionCode(context);
 			
-			jsonStr = SoapApi.recordOpenApp(mac, tokenV1, userNameV2,
-					openType,versionV3,versionCodeV4);
+			jsonStr = SoapApi.recordOpenApp(mac, token, userName,
+					openType,versionName,versionCode);
 			return null;
 		}
 		protected void scheduleNextStep(Void result) {

@@ -81,10 +81,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				// For example, "openactivity:SearchResultActivity_book" gives
 				// "SearchResultActivity_book".
 				String activityNameAndKeyword = URLDecoder.decode(url.substring(flag.length() + 1, url.length()));
-				String activetyName = activityNameAndKeyword.split("_")[0];
+				String activityName = activityNameAndKeyword.split("_")[0];
 				// Any other activity name, or a search link with no keyword, is consumed here with
 				// no navigation, and the WebView does not load it.
-				if (!"searchresultactivity".equals(activetyName.toLowerCase())
+				if (!"searchresultactivity".equals(activityName.toLowerCase())
 						|| activityNameAndKeyword.split("_").length < 2) {
 					return true;
 				}
@@ -123,18 +123,18 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public boolean onJsConfirm(WebView view, String url,
 					String message, final JsResult result) {
-				AlertDialog.Builder b = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						WebViewActivity.this);
-				b.setTitle("确认操作:");
-				b.setMessage(message);
-				b.setPositiveButton(android.R.string.ok,
+				builder.setTitle("确认操作:");
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								result.confirm();
 							}
 						});
-				b.setNeutralButton(android.R.string.cancel,
+				builder.setNeutralButton(android.R.string.cancel,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -143,9 +143,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 						});
 				// Without a cancellable dialog, every path ends in either confirm() or cancel() on
 				// the JsResult.
-				b.setCancelable(false);
-				b.create();
-				b.show();
+				builder.setCancelable(false);
+				builder.create();
+				builder.show();
 				return true;
 			}
 
