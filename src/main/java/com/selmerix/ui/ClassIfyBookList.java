@@ -142,7 +142,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 		String responseJson = "";
 
 		@Override
-		protected Integer doInBackground(Void... arg0) {
+		protected Integer doInBackground(Void... params) {
 			responseJson = ClassifyApi.fetchBookListByCode(classifyCode, pageIndex,
 					rowCount, pageCount);
 			return null;

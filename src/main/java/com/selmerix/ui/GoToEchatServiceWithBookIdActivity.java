@@ -28,8 +28,8 @@ public class GoToEchatServiceWithBookIdActivity extends TrackBaseActivity {
 	String bookId = "0";
 	String bookName = "";
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle dataBundle = getIntent().getBundleExtra("data");
 		if(dataBundle!=null){
 			bookId = dataBundle.getString("bookId");
@@ -48,19 +48,19 @@ public class GoToEchatServiceWithBookIdActivity extends TrackBaseActivity {
 				new IWxCallback() {
 					
 					@Override
-					public void onSuccess(Object... arg0) {
+					public void onSuccess(Object... result) {
 						System.out.println("YWTrackUtilinit:success");
 					}
 					
 					@Override
-					public void onProgress(int arg0) {
+					public void onProgress(int progress) {
 						System.out.println("YWTrackUtilinit: onProgress");
 						
 					}
 					
 					@Override
-					public void onError(int arg0, String arg1) {
-						System.out.println("YWTrackUtilinit: onProgress初始化失败 arg0:"+arg0+" arg1:"+arg1);
+					public void onError(int code, String info) {
+						System.out.println("YWTrackUtilinit: onProgress初始化失败 arg0:"+code+" arg1:"+info);
 						
 					}
 				});
@@ -86,21 +86,21 @@ public class GoToEchatServiceWithBookIdActivity extends TrackBaseActivity {
 					 
 					 // 带上图书编号先发一条消息给客服
 					 if(!bookId.equals("0") ){
-						 YWMessage m = g.d(bookId);
-						 conversation.g().a(m, 1000L, new IWxCallback() {
+						 YWMessage message = g.d(bookId);
+						 conversation.g().a(message, 1000L, new IWxCallback() {
 							
 							@Override
-							public void onSuccess(Object... arg0) {
+							public void onSuccess(Object... result) {
 							}
 							
 							@Override
-							public void onProgress(int arg0) {
-								System.out.println("YWTrackUtilinit: onProgress+ "+arg0);
+							public void onProgress(int progress) {
+								System.out.println("YWTrackUtilinit: onProgress+ "+progress);
 							}
 							
 							@Override
-							public void onError(int arg0, String arg1) {
-								System.out.println("YWTrackUtilinit: onProgress+ "+arg0+" arg1"+arg1);
+							public void onError(int code, String info) {
+								System.out.println("YWTrackUtilinit: onProgress+ "+code+" arg1"+info);
 							}});
 					 }
 					 

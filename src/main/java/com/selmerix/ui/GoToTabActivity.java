@@ -41,8 +41,8 @@ public class GoToTabActivity extends TabActivity {
 	private long exitTime = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ActivityStackManager.getInstance().addActivity(this);
 		setContentView(R.layout.activity_home);
 		findViewById();

@@ -134,10 +134,10 @@ public class SearchActivityNew extends BaseActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The keyword is taken from the tapped row's view, not from kreList.
-				TextView tv_keyword = (TextView) arg1
+				TextView tv_keyword = (TextView) view
 						.findViewById(R.id.tv_search_keywordrecommend_keyword);
 				mEditText.setText(tv_keyword.getText().toString());
 				mImageButton.performClick();// 关键词不为空时就搜索一次

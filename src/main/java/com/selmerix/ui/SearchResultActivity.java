@@ -79,7 +79,7 @@ public class SearchResultActivity extends BaseActivity {
 			float downX = 0, downY = 0;
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}
 		});
