@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 	private String openType = "A";
 	String jsonStr = "";
 	// 开始启动的时间，用于计算启动页的延时
-	private long exitTime = 0;
+	private long startTime = 0;
 
 	@Override
 	protected void findViewById() {
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void checkNetWordAndStartApp(){
 		// Taken when the animation starts, so the home screen appears about 2 s after that.
-		exitTime =System.currentTimeMillis();
+		startTime =System.currentTimeMillis();
 		if(checkNetWorkIsConnected()){
 			//网络可用时加载应用
 			recordOpenApp();
@@ -184,13 +184,13 @@ public class SplashActivity extends BaseActivity {
 		 */
 		protected Void fetchStartInfo(Void... params) {
 			String mac = CommonUtils.getWlanMac();
-			String tokenV1 = UserConfigTools.getToken(context);
-			String userNameV2 = UserConfigTools.getUserName(context);
-			String versionV3 = CommonUtils.getAppVersionName(context);
-			int versionCodeV4 = CommonUtils.getAppVersionCode(context);
+			String token = UserConfigTools.getToken(context);
+			String userName = UserConfigTools.getUserName(context);
+			String versionName = CommonUtils.getAppVersionName(context);
+			int versionCode = CommonUtils.getAppVersionCode(context);
 			
-			jsonStr = SoapApi.recordOpenApp(mac, tokenV1, userNameV2,
-					openType,versionV3,versionCodeV4);
+			jsonStr = SoapApi.recordOpenApp(mac, token, userName,
+					openType,versionName,versionCode);
 			return null;
 		}
 		protected void scheduleNextStep(Void result) {
@@ -201,7 +201,6 @@ public class SplashActivity extends BaseActivity {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					if (ErrorTools.isErrorJson(jsonStr)) {
-						new ErrMessageEntity();
 						ErrMessageEntity message = ErrorTools.parseError(jsonStr);
 						// Error code "1002" starts the update flow. Any other error shows its
 						// message and still continues to the home screen.
@@ -221,7 +220,7 @@ public class SplashActivity extends BaseActivity {
 						mHandler.sendMessage(msg);
 					}
 				}
-			}, 2000-(System.currentTimeMillis()-exitTime));
+			}, 2000-(System.currentTimeMillis()-startTime));
 
 		}
 	}
