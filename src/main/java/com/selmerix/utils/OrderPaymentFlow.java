@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.ac;
+import com.alipay.sdk.app.PayTask;
 import com.selmerix.api.PayService;
 import com.selmerix.pay.PayResult;
 
@@ -77,9 +77,9 @@ public class OrderPaymentFlow
 				public void run()
 				{
 					// 构造支付对象
-					ac alipay = new ac(activity);
+					PayTask alipay = new PayTask(activity);
 					// 调用支付接口
-					String result = alipay.a(payInfo);
+					String result = alipay.pay(payInfo, true);
 					
 					// Posted as what=1, the only code handleMessage acts on.
 					Message msg = new Message();

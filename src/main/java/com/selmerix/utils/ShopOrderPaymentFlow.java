@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.ac;
+import com.alipay.sdk.app.PayTask;
 import com.selmerix.api.MemberService;
 import com.selmerix.crypto.CryptoUtils;
 import com.selmerix.pay.PayResult;
@@ -96,9 +96,9 @@ public class ShopOrderPaymentFlow
 					public void run()
 					{
 						// 构造支付对象
-						ac alipay = new ac(activity);
+						PayTask alipay = new PayTask(activity);
 						// 调用支付接口
-						String result = alipay.a(payInfo);
+						String result = alipay.pay(payInfo, true);
 						
 						// Only what=1 is handled. The result is posted back so that the toast and
 						// finish() run on messageHandler's thread.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import backend.Store;
 
-import com.alipay.sdk.app.ac;
+import com.alipay.sdk.app.PayTask;
 import com.nanchangyoulu.R;
 import com.selmerix.AppTest;
 import com.selmerix.api.ShopWebService;
@@ -258,7 +258,7 @@ public class CartTest extends AppTest {
 		logIn();
 		OrderPayActivity pay = orderPay(placeOrder());
 		waitFor(() -> "还需支付: 62.0 元".equals(text(pay, R.id.tv_cashPayInfo)));
-		ac.setNextResult("resultStatus={9000};result={};memo={}");
+		PayTask.setNextResult("resultStatus={9000};result={};memo={}");
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitFor(pay::isFinishing);
 		assertEquals("支付成功!", lastToast());
@@ -266,8 +266,8 @@ public class CartTest extends AppTest {
 		assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
 		int orderId = reader().orders.get(0).orderId;
 		assertEquals(String.valueOf(orderId), details.getBundleExtra("data").getString("orderId"));
-		assertTrue(ac.getLastPayInfo().contains("&out_trade_no=\"" + orderId + "\"&"));
-		assertTrue(ac.getLastPayInfo().contains("&total_fee=\"62.00\"&"));
+		assertTrue(PayTask.getLastPayInfo().contains("&out_trade_no=\"" + orderId + "\"&"));
+		assertTrue(PayTask.getLastPayInfo().contains("&total_fee=\"62.00\"&"));
 	}
 
 	@Test

@@ -28,7 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import backend.Store;
-import com.alipay.sdk.app.ac;
+import com.alipay.sdk.app.PayTask;
 
 import com.nanchangyoulu.R;
 import com.selmerix.AppTest;
@@ -323,8 +323,8 @@ public class ShopTest extends AppTest {
 		// 不用余额：支付宝充值全额，支付替身答未付
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitFor(() -> lastToast() != null && lastToast().startsWith("支付失败"));
-		assertTrue(ac.getLastPayInfo().contains("total_fee=\"16.00\""));
-		assertTrue(ac.getLastPayInfo().contains("店铺订单" + order.orderId));
+		assertTrue(PayTask.getLastPayInfo().contains("total_fee=\"16.00\""));
+		assertTrue(PayTask.getLastPayInfo().contains("店铺订单" + order.orderId));
 		assertEquals("03", order.statusCode);
 
 		pay.findViewById(R.id.cb_userBalancePay).performClick();

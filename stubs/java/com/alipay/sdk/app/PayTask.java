@@ -1,20 +1,21 @@
-// Stand-in for the Alipay SDK's pay task `ac` (obfuscated name; the real SDK cannot pay here).
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk:alipaysdk-android): the real one opens Alipay's pay screen
+// and waits for Alipay's servers, which can't be reached here.
 // Answers "cancelled" (unpaid) unless a test has set the next answer; records the last payInfo.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-public class ac {
+public class PayTask {
 	private static final String CANCELLED = "resultStatus={6001};result={};memo={用户中途取消}";
 	private static String nextResult;
 	private static String lastPayInfo;
 
-	public ac(Activity activity) {
+	public PayTask(Activity activity) {
 	}
 
 	/** 支付，返回结果串 resultStatus={..};result={..};memo={..} */
-	public String a(String payInfo) {
-		synchronized (ac.class) {
+	public String pay(String payInfo, boolean isShowPayLoading) {
+		synchronized (PayTask.class) {
 			lastPayInfo = payInfo;
 			String result = nextResult == null ? CANCELLED : nextResult;
 			nextResult = null;
