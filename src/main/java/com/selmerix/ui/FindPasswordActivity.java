@@ -195,7 +195,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			btn_findPassword_next.setText("下一步");
 			btn_findPassword_next.setClickable(true);
 			if (ErrorTools.isErrorJson(this.result)) {
-				String errorCode = ErrorTools.getErrorCode2(this.result);
+				String errorCode = ErrorTools.getErrorCode(this.result);
 				// Code 10098 shows the server's message and continues to the reset screen, the
 				// same way phone success does.
 				if ("10098".equals(errorCode)) {

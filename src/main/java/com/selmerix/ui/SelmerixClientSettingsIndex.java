@@ -124,8 +124,8 @@ public class SelmerixClientSettingsIndex extends BaseActivity implements
 			startActivity(new Intent(context, NofitySettingAcitivity.class));
 			break;
 		case R.id.btn_selmerixClientSetting_logout:
-			UserConfigTools.logout2(context);
-			// Success is judged by re-reading the login state after logout2. The IM session is
+			UserConfigTools.logout(context);
+			// Success is judged by re-reading the login state after logout. The IM session is
 			// closed and the screen left only once the user is no longer logged in.
 			if (UserConfigTools.isLoggedIn(context)) {
 				CommonUtils.showLongToast(context, "退出失败,请重试!");

@@ -54,7 +54,7 @@ public class ErrorTools {
 
 	public static String getErrorMessage(String jsonString) {
 		return parseError(jsonString).getErrorMsg();	}
-		public static String getErrorCode2(String jsonString) {		
+		public static String getErrorCode(String jsonString) {		
 		return parseError(jsonString).getErrorCode();
 	}
 

@@ -105,7 +105,7 @@ public class UiCommonTools {
 	  * @param right 
 	  * @param bottom 
 	  */
-	 public static void setMargins2(View view, int left, int top, int right, int bottom) {		 
+	 public static void setMargins(View view, int left, int top, int right, int bottom) {		 
 		if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 			((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(left, top,
 					right, bottom);

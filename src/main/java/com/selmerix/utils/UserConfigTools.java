@@ -67,7 +67,7 @@ public class UserConfigTools {
     	return userName;
     }
     
-    public static void logout2(Context context) {
+    public static void logout(Context context) {
 		final  SharedPreferences preferences=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = preferences.edit();
 		// 清除用户配置

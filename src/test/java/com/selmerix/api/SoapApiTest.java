@@ -17,7 +17,7 @@ public class SoapApiTest extends AppTest {
 		String current = SoapApi.recordOpenApp("00:11", "", "", "A", "3.0", 30);
 		assertFalse(current, ErrorTools.isErrorJson(current));
 		String old = SoapApi.recordOpenApp("00:11", "", "", "A", "1.0", 19);
-		assertEquals("1002", ErrorTools.getErrorCode2(old));
+		assertEquals("1002", ErrorTools.getErrorCode(old));
 		assertEquals(2, backend.store.appOpens.size());
 	}
 
@@ -34,6 +34,6 @@ public class SoapApiTest extends AppTest {
 	@Test
 	public void unreachableServerGivesTheClientsOwnError() {
 		backend.stop();
-		assertEquals("netConnectError", ErrorTools.getErrorCode2(SoapApi.getNewVersion("30", "A")));
+		assertEquals("netConnectError", ErrorTools.getErrorCode(SoapApi.getNewVersion("30", "A")));
 	}
 }

@@ -280,7 +280,7 @@ public class CatalogueTest extends AppTest {
 		waitFor(() -> gone.isFinishing());
 		assertEquals("不存在该图书", lastToast());
 
-		assertEquals("10003", ErrorTools.getErrorCode2(BookInfoApi.fetchBookInfo(1001, "", "", "1", "bad")));
+		assertEquals("10003", ErrorTools.getErrorCode(BookInfoApi.fetchBookInfo(1001, "", "", "1", "bad")));
 	}
 
 	@Test
