@@ -16,15 +16,15 @@ public class ImageLoaderHelper {
     /**
      * 生成DisplayImageOptions
      * 打开内存缓存、磁盘缓存，使用RGB_565解码
-     * @param isRounded 是否设置默认图片(nophotos)
+     * @param showPlaceholder 是否设置默认图片(nophotos)
      * @return
      */
-    public static DisplayImageOptions createDefaultDisplayOptions(boolean isRounded){
+    public static DisplayImageOptions createDefaultDisplayOptions(boolean showPlaceholder){
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
 		    .imageScaleType(ImageScaleType.EXACTLY)//设置图片的缩放类型
 			;
-		if (isRounded) {
+		if (showPlaceholder) {
 			builder.showStubImage(R.drawable.nophotos);
 			builder.showImageForEmptyUri(R.drawable.nophotos);
 			builder.showImageOnFail(R.drawable.nophotos);			
@@ -35,12 +35,12 @@ public class ImageLoaderHelper {
    	    return builder.build();
     }
     
-    public static DisplayImageOptions createRoundedDisplayOptions(int r,boolean isRounded){
+    public static DisplayImageOptions createRoundedDisplayOptions(int cornerRadius,boolean showPlaceholder){
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
 		    .imageScaleType(ImageScaleType.EXACTLY)//设置图片的缩放类型
 			;
-		if (isRounded) {
+		if (showPlaceholder) {
 			builder.showStubImage(R.drawable.nophotos);
 			builder.showImageForEmptyUri(R.drawable.nophotos);
 			builder.showImageOnFail(R.drawable.nophotos);			
@@ -48,7 +48,7 @@ public class ImageLoaderHelper {
 		    builder.cacheInMemory(true)//打开内存缓存
 		    .cacheOnDisc(true)//设置下载的图片是否缓存在SD卡中
 			.bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
-			.displayer(new RoundedBitmapDisplayer(r));//以圆角的形式显示图片
+			.displayer(new RoundedBitmapDisplayer(cornerRadius));//以圆角的形式显示图片
    	    return builder.build();
     }
     

@@ -19,7 +19,7 @@ import java.util.List;
 public class CancelReasonLoader
 {
 	private Context context;
-	private String sourceType;
+	private String title;
 	private Handler handler;
 	/**
 	 * Names are appended in the same order as reasons, so a list position matches its entity
@@ -29,22 +29,22 @@ public class CancelReasonLoader
 	private List<WebsiteOrderCancelReasonEntity> reasons = null;
 	/**Dialog**/
 	public WebSiteOrderCancelDialog cancelDialog;
-	/** 列表类型 **/
-	private int listType;
+	/** 订单id **/
+	private int orderId;
 	
-	public CancelReasonLoader(Context context, String sourceType, Handler handler)
+	public CancelReasonLoader(Context context, String title, Handler handler)
 	{
 		super();
 		this.context = context;
-		this.sourceType = sourceType;
+		this.title = title;
 		this.handler = handler;
 		
 	}
 	
-	public void showCancelDialog(int listType)
+	public void showCancelDialog(int orderId)
 	{
 		// Stored here because the list is filled later, after the fetch returns.
-		this.listType=listType;
+		this.orderId=orderId;
 		// 弹出Dialog
 		cancelDialog=new WebSiteOrderCancelDialog(context, "选择取消订单原因", new WebSiteOrderCancelDialogListener()
 		{
@@ -144,8 +144,8 @@ public class CancelReasonLoader
 						reasonNames.add(reasons.get(i).getReasonName());
 					}
 					
-					// listType and handler travel to the dialog together with the names.
-					cancelDialog.initListViewData(reasonNames, listType, handler);
+					// orderId and handler travel to the dialog together with the names.
+					cancelDialog.initListViewData(reasonNames, orderId, handler);
 					
 				}
 			}

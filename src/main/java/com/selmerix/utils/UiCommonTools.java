@@ -39,7 +39,7 @@ public class UiCommonTools {
 	/**
 	 * 按钮提示信息
 	 * @param v
-	 * @param taget
+	 * @param text
 	 * @param badge
 	 * @param Position
 	 * @param textColor
@@ -49,8 +49,8 @@ public class UiCommonTools {
 	 * @param marginTop
 	 * @param type
 	 */
-	public static void setBadge(View v,String taget,BadgeView badge,BadgeViewPosition Position,int textColor,int backgroundColor,int textSize,int marginLeft,int marginTop,BadgeViewShowType type){
-	    badge.setText(taget);
+	public static void setBadge(View v,String text,BadgeView badge,BadgeViewPosition Position,int textColor,int backgroundColor,int textSize,int marginLeft,int marginTop,BadgeViewShowType type){
+	    badge.setText(text);
 	    if(Position.equals(BadgeViewPosition.POSITION_TOP_LEFT))badge.setBadgePosition(1);
 	    if(Position.equals(BadgeViewPosition.POSITION_TOP_RIGHT))badge.setBadgePosition(2);
 		if(Position.equals(BadgeViewPosition.POSITION_BOTTOM_LEFT))badge.setBadgePosition(3);
@@ -73,26 +73,26 @@ public class UiCommonTools {
 	 * 转换单位
 	 * @param unit 
 	 * @param size 
-	 * @param r 
+	 * @param metrics 
 	 */
-	 public static float convertUnit(int unit, float size, DisplayMetrics r) {  
+	 public static float convertUnit(int unit, float size, DisplayMetrics metrics) {  
 	        switch(unit){  
 	        case 1:// PX:像素  
 	            return size;  
 	        case 2:// DIP是设备独立像素  
 	                                            // 它转为具体的dpi，那dpi又根据应用运行的设备的density变动  
 	            
-	            System.out.println("metrics.density："+r.density+" metrics.scaledDensity:"+r.scaledDensity);
+	            System.out.println("metrics.density："+metrics.density+" metrics.scaledDensity:"+metrics.scaledDensity);
 	            
-	            return size * r.density;  
+	            return size * metrics.density;  
 	        case 3:  
-	            return size * r.scaledDensity;  
+	            return size * metrics.scaledDensity;  
 	        case 4:// PT（point）指“点”,1/72英寸  
-	            return size * r.xdpi * (1.0f / 72);  
+	            return size * metrics.xdpi * (1.0f / 72);  
 	        case 5:// IN（inch）指“英寸”  
-	            return size * r.xdpi;  
+	            return size * metrics.xdpi;  
 	        case 6:// MM（millimeter）指“毫米”  
-	            return size * r.xdpi * (1.0f / 25.4f);  
+	            return size * metrics.xdpi * (1.0f / 25.4f);  
 	        }  
 	        return 0;  
 	    }

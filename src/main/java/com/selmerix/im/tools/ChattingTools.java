@@ -41,9 +41,9 @@ public class ChattingTools {
 	/**
 	 * 初始化操作帐号
 	 */
-	public static void initAccount(String userId, String pwd) {
+	public static void initAccount(String userId, String appKey) {
 		// Notification setup runs only after the kit is initialised for this account.
-		IMManager.getInstance().initIMKit(userId, pwd);
+		IMManager.getInstance().initIMKit(userId, appKey);
 		NotificationInitSampleHelper.init();
 	}
 
