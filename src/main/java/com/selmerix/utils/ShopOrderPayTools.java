@@ -12,10 +12,10 @@ import com.selmerix.api.ShopBuyService;
 public class ShopOrderPayTools {
 	private IOnPayFinishListen listener;
 	private Context context;
-	private int payType;
-	public ShopOrderPayTools(Context context,int payType){
+	private int orderId;
+	public ShopOrderPayTools(Context context,int orderId){
 		this.context=context;
-		this.payType=payType;
+		this.orderId=orderId;
 	}
 	public void startPayQuery(){
 		PayQueryTask task=new PayQueryTask();
@@ -35,7 +35,7 @@ public class ShopOrderPayTools {
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			result=ShopBuyService.shpOrderPay(payType, UserConfigTools.getToken(context), UserConfigTools.getUserName(context));
+			result=ShopBuyService.shpOrderPay(orderId, UserConfigTools.getToken(context), UserConfigTools.getUserName(context));
 			return null;
 		}
 		@Override
