@@ -112,9 +112,9 @@ public class SelmerixClientSettingsIndex extends BaseActivity implements
 			finish();
 			break;
 		case R.id.rl_mySelmerix_ClearnCache:
-			// Clearing the cache is done by re-initialising the image loader. The success toast is
+			// Clears the image loader's memory and disc caches. The success toast is
 			// shown without any result check.
-			UserConfigTools.initImageLoader();
+			UserConfigTools.clearImageCache();
 			CommonUtils.showLongToast(context, "缓存清除成功!");
 			break;
 		case R.id.rl_mySelmerix_checkUpdate:

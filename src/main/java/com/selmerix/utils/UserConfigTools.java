@@ -99,9 +99,9 @@ public class UserConfigTools {
 	}
     
     /**
-	 * 初始化图片加载缓存库
+	 * 清除图片加载缓存
 	 */
-	public static void initImageLoader(){
+	public static void clearImageCache(){
 		 ImageLoader imageLoader = ImageLoader.getInstance();
          imageLoader.clearMemoryCache();
          imageLoader.clearDiscCache();
