@@ -31,8 +31,8 @@ public class BooksListViewAdapter extends BaseAdapter {
 	 * The list is kept by reference, and addMoreBook appends to it, so the caller's list grows as
 	 * well.
 	 */
-	public BooksListViewAdapter(List<BookEntity> brooks, Context context) {
-		this.booksList = brooks;
+	public BooksListViewAdapter(List<BookEntity> books, Context context) {
+		this.booksList = books;
 		this.context = context;
 	}
 

@@ -412,7 +412,7 @@ public class OrderListExpandableListAllListAdapter extends
 		}
 
 		// set the elements
-		float temp = 0;
+		float couponPointBalanceTotal = 0;
 		String statusCode = orderInfoEntityList.get(groupPosition)
 				.getStatusCode();
 		// Orders in status 01 to 05 take the coupon, point and balance amounts from the Temp
@@ -448,8 +448,8 @@ public class OrderListExpandableListAllListAdapter extends
 				+ orderInfoEntityList.get(groupPosition).getOrderId());
 		// The three amounts are added as floats and shown with Java float formatting. For example,
 		// coupon 5, points 2.5 and balance 10 give "17.5", and all zero gives "0.0".
-		temp = pointPay + (balancePay + couponPay);
-		holder.payInfo.setText("礼券积分余额合计:" + temp);
+		couponPointBalanceTotal = pointPay + (balancePay + couponPay);
+		holder.payInfo.setText("礼券积分余额合计:" + couponPointBalanceTotal);
 		holder.orderId.setText(orderInfoEntityList.get(groupPosition)
 				.getOrderId()
 				+ "");

@@ -45,9 +45,9 @@ public class ShoppingCartListViewAdapter extends BaseAdapter{
 	
 
 	public ShoppingCartListViewAdapter(Context context,
-			ShoppingCartEntity ShoppingCartEntity,Activity activity,Handler myHandler) {
+			ShoppingCartEntity shoppingCartEntity,Activity activity,Handler myHandler) {
 		this.context = context;
-		this.shoppingCartEntity = ShoppingCartEntity;
+		this.shoppingCartEntity = shoppingCartEntity;
 		this.activity = activity;
 		this.myHandler = myHandler;
 	}

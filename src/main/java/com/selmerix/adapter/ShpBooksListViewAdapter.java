@@ -70,35 +70,35 @@ public class ShpBooksListViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-			BookSearchHolder BookSearchHolder;
+			BookSearchHolder bookSearchHolder;
 			if(convertView==null)
 			{
 				LayoutInflater inflater=(LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView=inflater.inflate(R.layout.activity_shp_search_item,parent,false);
-				BookSearchHolder = new BookSearchHolder();
-				BookSearchHolder.bookName = (TextView) convertView.findViewById(R.id.tv_shp_search_name);			
-				BookSearchHolder.salePrice = (TextView)convertView.findViewById(R.id.tv_shp_search_salePrice);
-				BookSearchHolder.bookPic = (ImageView) convertView.findViewById(R.id.im_shp_search_bookPic);
-				BookSearchHolder.storeId = (TextView) convertView.findViewById(R.id.tv_shp_search_storeId);
-				BookSearchHolder.author = (TextView) convertView.findViewById(R.id.tv_shp_search_author);
-				BookSearchHolder.listPrice=(TextView) convertView.findViewById(R.id.tv_shp_search_listPrice);
+				bookSearchHolder = new BookSearchHolder();
+				bookSearchHolder.bookName = (TextView) convertView.findViewById(R.id.tv_shp_search_name);			
+				bookSearchHolder.salePrice = (TextView)convertView.findViewById(R.id.tv_shp_search_salePrice);
+				bookSearchHolder.bookPic = (ImageView) convertView.findViewById(R.id.im_shp_search_bookPic);
+				bookSearchHolder.storeId = (TextView) convertView.findViewById(R.id.tv_shp_search_storeId);
+				bookSearchHolder.author = (TextView) convertView.findViewById(R.id.tv_shp_search_author);
+				bookSearchHolder.listPrice=(TextView) convertView.findViewById(R.id.tv_shp_search_listPrice);
 				
-				convertView.setTag(BookSearchHolder);
+				convertView.setTag(bookSearchHolder);
 			}else{
-				BookSearchHolder = (BookSearchHolder) convertView.getTag();
+				bookSearchHolder = (BookSearchHolder) convertView.getTag();
 			}
 			ShopSearchBookInfo shopSearchBookInfo = shopSearchBookInfos.get(position);
 	    	
-			BookSearchHolder.bookName.setText(shopSearchBookInfo.getBookName());
-					BookSearchHolder.salePrice.setText("￥ " + shopSearchBookInfo.getPrice());
-					BookSearchHolder.storeId.setText(shopSearchBookInfo.getStoreId()+"");
-					BookSearchHolder.author.setText("作者:"+shopSearchBookInfo.getAuthor());
-					BookSearchHolder.listPrice.setText("定价: "+shopSearchBookInfo.getListPrice());
+			bookSearchHolder.bookName.setText(shopSearchBookInfo.getBookName());
+					bookSearchHolder.salePrice.setText("￥ " + shopSearchBookInfo.getPrice());
+					bookSearchHolder.storeId.setText(shopSearchBookInfo.getStoreId()+"");
+					bookSearchHolder.author.setText("作者:"+shopSearchBookInfo.getAuthor());
+					bookSearchHolder.listPrice.setText("定价: "+shopSearchBookInfo.getListPrice());
 					// toString throws on a null ISBN, whereas the cart adapter appends "" and gets
 					// "null".
 					final String pic_url = ImageUrlBuilder.buildNormalImageUrlAlt(shopSearchBookInfo.getIsbn().toString(),shopSearchBookInfo.getSortId());
-					ImageLoader.getInstance().displayImage(pic_url, BookSearchHolder.bookPic, ImageLoaderHelper.createDefaultDisplayOptions(true), animateFirstListener);
+					ImageLoader.getInstance().displayImage(pic_url, bookSearchHolder.bookPic, ImageLoaderHelper.createDefaultDisplayOptions(true), animateFirstListener);
 						
 		return convertView;
 	}

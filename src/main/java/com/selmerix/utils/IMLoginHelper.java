@@ -100,11 +100,11 @@ public class IMLoginHelper
 		if (IMManager.getInstance().getIMKit() != null)
 		{
 			// 好友挑选Contact的列表,获取在线状态
-			List<IYWContact> List = new ArrayList<IYWContact>();
+			List<IYWContact> contacts = new ArrayList<IYWContact>();
 		
 			// The list holds a single contact built only from touserid. The avatar and name are
 			// null.
-			List.add(new IYWContact()
+			contacts.add(new IYWContact()
 			{
 				
 				@Override
@@ -133,7 +133,7 @@ public class IMLoginHelper
 			});
 			
 			// On error the status text stays unchanged.
-			imKit.getContactService().a(List, new IWxCallback()
+			imKit.getContactService().a(contacts, new IWxCallback()
 			{
 				
 				@Override
