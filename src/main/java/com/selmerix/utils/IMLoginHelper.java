@@ -2,7 +2,6 @@ package com.selmerix.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWIMKit;
@@ -41,7 +40,6 @@ public class IMLoginHelper
 		if (userid.equals("") || password.equals(""))
 		{
 			CommonUtils.showShortToast(context, "系统异常，请退出帐号重新登录再访问消息功能！");
-			Bundle bundles = new Bundle();
 			context.startActivity(new Intent(context, LoginActivity.class));
 			return;
 			
@@ -50,9 +48,7 @@ public class IMLoginHelper
 		// The same app key string is passed in every call in this class.
 		ChattingTools.initAccount(userid, "YOUR_OPENIM_APPKEY");
 		
-		final String uid = userid;
-		
-		IMManager.getInstance().login(uid, password, "YOUR_OPENIM_APPKEY", new IWxCallback()
+		IMManager.getInstance().login(userid, password, "YOUR_OPENIM_APPKEY", new IWxCallback()
 		{
 			@Override
 			public void onSuccess(Object... arg0)

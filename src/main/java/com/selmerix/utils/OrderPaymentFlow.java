@@ -55,9 +55,7 @@ public class OrderPaymentFlow
 		
 		protected String requestPayInfo(Void... params)
 		{
-			// Integer.parseInt(orderId + "") gives back the same int, for example 42 becomes "42"
-			// and then 42.
-			return PayService.getPayInfoForAlipaySdk(UserConfigTools.getToken(context), UserConfigTools.getUserName(context), Integer.parseInt(orderId + ""));
+			return PayService.getPayInfoForAlipaySdk(UserConfigTools.getToken(context), UserConfigTools.getUserName(context), orderId);
 		}
 		
 		protected void launchAlipay(String result)
