@@ -201,7 +201,7 @@ public class CommonUtils {
 	 * @return boolean
 	 */
 	public static boolean isOwnSiteHost(String url) {
-		boolean isHttpUrl = false;
+		boolean isOwnSite = false;
 		URL myURL = null;
 		try {
 			myURL = new URL(url);
@@ -211,10 +211,10 @@ public class CommonUtils {
 		if (myURL != null) {
 			String host = myURL.getHost();
 			if (host.length() > 9) {
-				isHttpUrl = host.substring(host.length() - 9, host.length()).equals("x.example");
+				isOwnSite = host.substring(host.length() - 9, host.length()).equals("x.example");
 			}
 		}
-		return isHttpUrl;
+		return isOwnSite;
 	}
 
 	/**
