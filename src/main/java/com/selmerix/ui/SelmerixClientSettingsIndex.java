@@ -112,9 +112,9 @@ public class SelmerixClientSettingsIndex extends BaseActivity implements
 			finish();
 			break;
 		case R.id.rl_mySelmerix_ClearnCache:
-			// Clearing the cache is done by re-initialising the image loader. The success toast is
+			// Clears the image loader's memory and disc caches. The success toast is
 			// shown without any result check.
-			UserConfigTools.initImageLoader();
+			UserConfigTools.clearImageCache();
 			CommonUtils.showLongToast(context, "缓存清除成功!");
 			break;
 		case R.id.rl_mySelmerix_checkUpdate:
@@ -124,8 +124,8 @@ public class SelmerixClientSettingsIndex extends BaseActivity implements
 			startActivity(new Intent(context, NofitySettingAcitivity.class));
 			break;
 		case R.id.btn_selmerixClientSetting_logout:
-			UserConfigTools.logout2(context);
-			// Success is judged by re-reading the login state after logout2. The IM session is
+			UserConfigTools.logout(context);
+			// Success is judged by re-reading the login state after logout. The IM session is
 			// closed and the screen left only once the user is no longer logged in.
 			if (UserConfigTools.isLoggedIn(context)) {
 				CommonUtils.showLongToast(context, "退出失败,请重试!");

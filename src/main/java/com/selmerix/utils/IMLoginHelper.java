@@ -2,7 +2,6 @@ package com.selmerix.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWIMKit;
@@ -41,7 +40,6 @@ public class IMLoginHelper
 		if (userid.equals("") || password.equals(""))
 		{
 			CommonUtils.showShortToast(context, "系统异常，请退出帐号重新登录再访问消息功能！");
-			Bundle bundles = new Bundle();
 			context.startActivity(new Intent(context, LoginActivity.class));
 			return;
 			
@@ -50,9 +48,7 @@ public class IMLoginHelper
 		// The same app key string is passed in every call in this class.
 		ChattingTools.initAccount(userid, "YOUR_OPENIM_APPKEY");
 		
-		final String uid = userid;
-		
-		IMManager.getInstance().login(uid, password, "YOUR_OPENIM_APPKEY", new IWxCallback()
+		IMManager.getInstance().login(userid, password, "YOUR_OPENIM_APPKEY", new IWxCallback()
 		{
 			@Override
 			public void onSuccess(Object... arg0)
@@ -100,11 +96,11 @@ public class IMLoginHelper
 		if (IMManager.getInstance().getIMKit() != null)
 		{
 			// 好友挑选Contact的列表,获取在线状态
-			List<IYWContact> List = new ArrayList<IYWContact>();
+			List<IYWContact> contacts = new ArrayList<IYWContact>();
 		
 			// The list holds a single contact built only from touserid. The avatar and name are
 			// null.
-			List.add(new IYWContact()
+			contacts.add(new IYWContact()
 			{
 				
 				@Override
@@ -133,7 +129,7 @@ public class IMLoginHelper
 			});
 			
 			// On error the status text stays unchanged.
-			imKit.getContactService().a(List, new IWxCallback()
+			imKit.getContactService().a(contacts, new IWxCallback()
 			{
 				
 				@Override

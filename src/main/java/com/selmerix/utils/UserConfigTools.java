@@ -67,7 +67,7 @@ public class UserConfigTools {
     	return userName;
     }
     
-    public static void logout2(Context context) {
+    public static void logout(Context context) {
 		final  SharedPreferences preferences=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = preferences.edit();
 		// 清除用户配置
@@ -99,9 +99,9 @@ public class UserConfigTools {
 	}
     
     /**
-	 * 初始化图片加载缓存库
+	 * 清除图片加载缓存
 	 */
-	public static void initImageLoader(){
+	public static void clearImageCache(){
 		 ImageLoader imageLoader = ImageLoader.getInstance();
          imageLoader.clearMemoryCache();
          imageLoader.clearDiscCache();
