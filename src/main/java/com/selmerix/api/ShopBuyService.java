@@ -42,7 +42,7 @@ public class ShopBuyService {
 	private static final String NETWORK_ERROR_MESSAGE = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5!";
 
 	// 返回结果属性名为服务名加 "Result"
-	private static String soapActionResult(String serviceName) {
+	private static String resultPropertyName(String serviceName) {
 		return serviceName + "Result";
 	}
 
@@ -69,7 +69,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -127,7 +127,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -187,7 +187,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -243,7 +243,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -301,7 +301,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -360,7 +360,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -419,7 +419,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -467,7 +467,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -525,7 +525,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -573,7 +573,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -634,7 +634,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -682,7 +682,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -740,7 +740,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -796,7 +796,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -853,7 +853,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -910,7 +910,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -964,7 +964,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 
@@ -1016,7 +1016,7 @@ public class ShopBuyService {
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
 				Object sString = back
-						.getProperty(soapActionResult(serviceName));
+						.getProperty(resultPropertyName(serviceName));
 				resultValue = sString.toString();
 			}
 

@@ -54,8 +54,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("recordOpenAppResult").toString();
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("recordOpenAppResult").toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -105,8 +105,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("getNewVersionResult").toString();
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("getNewVersionResult").toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -187,8 +187,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("getVerifyCodeResult")
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("getVerifyCodeResult")
 						.toString();
 			}
 
@@ -240,8 +240,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("createWebVerifyCodeResult").toString();
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("createWebVerifyCodeResult").toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -297,8 +297,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("checkAndGetWebVerifyCodeResult")
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("checkAndGetWebVerifyCodeResult")
 						.toString();
 			}
 

@@ -56,9 +56,9 @@ public class CryptoUtils {
 		}
 	}
 	
-	public static String encodeSecret(String pswd) {
-		if (pswd != null) {
-			return base64Encode(reverseString(md5Hex(md5Hex(md5Hex(reverseString(base64Encode(pswd)))))));
+	public static String encodeSecret(String timestamp) {
+		if (timestamp != null) {
+			return base64Encode(reverseString(md5Hex(md5Hex(md5Hex(reverseString(base64Encode(timestamp)))))));
 		}else {
 			return "";
 		}

@@ -10,7 +10,7 @@ import com.selmerix.utils.CommonUtils;
 import com.selmerix.utils.ErrorTools;
 
 public class VersionChecker {
-    private final int status = 1;
+    private final int checkFinish = 1;
     private Context context;
     private Handler handler;
 	private boolean updateAvailable = false;
@@ -57,7 +57,7 @@ public class VersionChecker {
 				}
 				// Sent after updateAvailable is set, so the handler can read isUpdateAvailable()
 				// directly.
-				handler.sendEmptyMessage(status);
+				handler.sendEmptyMessage(checkFinish);
 			}		
 		}
 	}
