@@ -71,9 +71,8 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty("memberAddressAddResult")
+				result = so.getProperty("memberAddressAddResult")
 						.toString();
-				result = ret;
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -122,9 +121,8 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty("getMemberValidCpListResult")
+				result = so.getProperty("getMemberValidCpListResult")
 						.toString();
-				result = ret;
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -189,9 +187,8 @@ public class MemberService {
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
 
-				String ret = so.getProperty("getMemberBalanceAndPointResult")
+				result = so.getProperty("getMemberBalanceAndPointResult")
 						.toString();
-				result = ret;
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -261,9 +258,8 @@ public class MemberService {
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
 
-				String ret = so.getProperty("getMemberBalanceListResult")
+				result = so.getProperty("getMemberBalanceListResult")
 						.toString();
-				result = ret;
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -332,9 +328,8 @@ public class MemberService {
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
 
-				String ret = so.getProperty("getMemberPointListResult")
+				result = so.getProperty("getMemberPointListResult")
 						.toString();
-				result = ret;
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -402,9 +397,8 @@ public class MemberService {
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
 
-				String ret = so.getProperty("getMemberCpListResult")
+				result = so.getProperty("getMemberCpListResult")
 						.toString();
-				result = ret;
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -472,9 +466,8 @@ public class MemberService {
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
 
-				String ret = so.getProperty("setMemberCouponResult")
+				result = so.getProperty("setMemberCouponResult")
 						.toString();
-				result = ret;
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -529,8 +522,7 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty("memberRigisterResult").toString();
-				result = ret;
+				result = so.getProperty("memberRigisterResult").toString();
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -585,8 +577,7 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty("memberRegisterByMobileResult").toString();
-				result = ret;
+				result = so.getProperty("memberRegisterByMobileResult").toString();
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -645,8 +636,7 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty("memberLogin2Result").toString();
-				result = ret;
+				result = so.getProperty("memberLogin2Result").toString();
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -707,10 +697,9 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty(
+				result = so.getProperty(
 						"resetPasswordSendEmailOrMobileVerifyCodeResult")
 						.toString();
-				result = ret;
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -764,8 +753,7 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty("resetPasswordByMobilePhoneResult").toString();
-				result = ret;
+				result = so.getProperty("resetPasswordByMobilePhoneResult").toString();
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -814,8 +802,7 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty("getOrderCountByStatusResult").toString();
-				result = ret;
+				result = so.getProperty("getOrderCountByStatusResult").toString();
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
@@ -884,8 +871,7 @@ public class MemberService {
 						"\u670d\u52a1\u5668\u5f02\u5e38,\u8bf7\u91cd\u8bd5\u3002\u5982\u9700\u5e2e\u52a9\u8bf7\u8054\u7cfb\u5ba2\u670dQQ: 4000000000");
 			} else {
 				SoapObject so = (SoapObject) envelope.bodyIn;
-				String ret = so.getProperty("getMemberBalanceFillAlipayParaResult").toString();
-				result = ret;
+				result = so.getProperty("getMemberBalanceFillAlipayParaResult").toString();
 			}
 		} catch (HttpResponseException e) {
 			e.printStackTrace();

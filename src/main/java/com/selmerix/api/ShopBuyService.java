@@ -68,9 +68,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -126,9 +125,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -186,9 +184,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -242,9 +239,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -300,9 +296,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -359,9 +354,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -418,9 +412,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -466,9 +459,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -524,9 +516,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -572,9 +563,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -633,9 +623,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -681,9 +670,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -739,9 +727,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -795,9 +782,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -852,9 +838,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -909,9 +894,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -963,9 +947,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -1015,9 +998,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(resultPropertyName(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
