@@ -69,7 +69,7 @@ public class BookInfoApi {
 
 			Gson gson = new Gson();
 			if (gson != null) {
-				bookInfoEntity = (BookEntityForBookInfo) gson.fromJson(bookInfoResult, new TypeToken<BookEntityForBookInfo>() {
+				bookInfoEntity = gson.fromJson(bookInfoResult, new TypeToken<BookEntityForBookInfo>() {
 				}.getType());
 			}
 		}
