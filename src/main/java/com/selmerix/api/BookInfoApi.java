@@ -34,7 +34,7 @@ public class BookInfoApi {
 		envelope.bodyOut = rpc;
 		envelope.dotNet = true;
 		try {
-			HttpTransportSE httpTransportSE = new HttpTransportSE("http://mapi.bookstore.example/bookInfo.asmx", AppConfig.TIME_OUT);
+			HttpTransportSE httpTransportSE = new HttpTransportSE("http://mapi.bookstore.example/bookInfo.asmx", AppConfig.TIMEOUT);
 			httpTransportSE.call("http://www.bookstore.example/getBookInfoByBookId", envelope);
 
 			if (envelope.bodyIn instanceof SoapFault) {
@@ -88,7 +88,7 @@ public class BookInfoApi {
 		envelope.bodyOut = rpc;
 		envelope.dotNet = true;
 		try {
-			HttpTransportSE httpTransportSE = new HttpTransportSE("http://mapi.bookstore.example/bookInfo.asmx", AppConfig.TIME_OUT);
+			HttpTransportSE httpTransportSE = new HttpTransportSE("http://mapi.bookstore.example/bookInfo.asmx", AppConfig.TIMEOUT);
 			httpTransportSE.call("http://www.bookstore.example/getBookIntroduction", envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				return ErrorTools.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),

@@ -32,7 +32,7 @@ public class ClassifyApi {
 		envelope.bodyOut = rpc;
 		envelope.dotNet = true;
 		try {
-			HttpTransportSE httpTransportSE = new HttpTransportSE("http://mapi.bookstore.example/classIfy.asmx", AppConfig.TIME_OUT);
+			HttpTransportSE httpTransportSE = new HttpTransportSE("http://mapi.bookstore.example/classIfy.asmx", AppConfig.TIMEOUT);
 			httpTransportSE.call("http://www.bookstore.example/getAllClassInfo", envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				return ErrorTools.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),
@@ -89,7 +89,7 @@ public class ClassifyApi {
 		envelope.bodyOut = rpc;
 		envelope.dotNet = true;
 		try {
-			HttpTransportSE httpTransportSE = new HttpTransportSE("http://mapi.bookstore.example/classIfy.asmx", AppConfig.TIME_OUT);
+			HttpTransportSE httpTransportSE = new HttpTransportSE("http://mapi.bookstore.example/classIfy.asmx", AppConfig.TIMEOUT);
 			httpTransportSE.call("http://www.bookstore.example/getBookListByCode", envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				return ErrorTools.buildErrorJson(ErrorTools.errorCode.netConnectError.toString(),

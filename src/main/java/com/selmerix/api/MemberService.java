@@ -63,7 +63,7 @@ public class MemberService {
 		envelope.dotNet = true;
 		String result = "";
 		try {
-			HttpTransportSE ht = new HttpTransportSE("http://mapi.service.example/Member.asmx", AppConfig.timeout);
+			HttpTransportSE ht = new HttpTransportSE("http://mapi.service.example/Member.asmx", AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(
@@ -113,7 +113,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(
@@ -177,7 +177,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
@@ -248,7 +248,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
@@ -318,7 +318,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
@@ -387,7 +387,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
@@ -456,7 +456,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 
 			ht.call(soapAction, envelope);
 			if (envelope.bodyIn instanceof SoapFault) {
@@ -514,7 +514,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);			
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(
@@ -569,7 +569,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);			
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(
@@ -628,7 +628,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);			
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(
@@ -689,7 +689,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);			
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(
@@ -745,7 +745,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);			
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(
@@ -794,7 +794,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);			
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(
@@ -863,7 +863,7 @@ public class MemberService {
 		String result = "";
 		try {
 			HttpTransportSE ht = new HttpTransportSE(webServiceUrl,
-					AppConfig.timeout);
+					AppConfig.TIMEOUT);
 			ht.call(soapAction, envelope);			
 			if (envelope.bodyIn instanceof SoapFault) {
 				result = ErrorTools.buildErrorJson(

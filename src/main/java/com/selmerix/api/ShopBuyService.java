@@ -2,6 +2,7 @@ package com.selmerix.api;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selmerix.config.AppConfig;
 import com.selmerix.config.Constants;
 import com.selmerix.entity.AddBookToShpShoppingCartResultEntity;
 import com.selmerix.entity.BookBuyShopListResultEntity;
@@ -57,7 +58,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -114,7 +115,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -173,7 +174,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -228,7 +229,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -285,7 +286,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -343,7 +344,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -401,7 +402,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -448,7 +449,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -505,7 +506,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -552,7 +553,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -612,7 +613,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -659,7 +660,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -716,7 +717,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -771,7 +772,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -827,7 +828,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -883,7 +884,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -936,7 +937,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -987,7 +988,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				endPointUrl, Constants.timeOut);
+				endPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {

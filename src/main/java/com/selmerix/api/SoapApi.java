@@ -44,7 +44,7 @@ public class SoapApi {
 				SoapEnvelope.VER11);
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
-		HttpTransportSE httpSE = new HttpTransportSE(endpoint, AppConfig.timeout);
+		HttpTransportSE httpSE = new HttpTransportSE(endpoint, AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/recordOpenApp";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -95,7 +95,7 @@ public class SoapApi {
 				SoapEnvelope.VER11);
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
-		HttpTransportSE httpSE = new HttpTransportSE(endpoint, AppConfig.timeout);
+		HttpTransportSE httpSE = new HttpTransportSE(endpoint, AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/getNewVersion";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -177,7 +177,7 @@ public class SoapApi {
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
 		HttpTransportSE httpSE = new HttpTransportSE(endpoint,
-				AppConfig.timeout);
+				AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/getVerifyCode";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -230,7 +230,7 @@ public class SoapApi {
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
 		HttpTransportSE httpSE = new HttpTransportSE(endpoint,
-				AppConfig.timeout);
+				AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/createWebVerifyCode";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -287,7 +287,7 @@ public class SoapApi {
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
 		HttpTransportSE httpSE = new HttpTransportSE(endpoint,
-				AppConfig.timeout);
+				AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/checkAndGetWebVerifyCode";
 		try {
 			httpSE.call(soapAction, soapEnvelope);

@@ -5,9 +5,7 @@ package com.selmerix.config;
  */
 public class AppConfig {
 	/** 接口超时时间(毫秒) */
-	public static final int timeout = 20 * 1000;
-	public static final int TIMEOUT = timeout;
-	public static final int TIME_OUT = timeout;
+	public static final int TIMEOUT = 20 * 1000;
 
 	/** 本站手机网站地址(不以/结尾) */
 	public static final String baseUrl = "http://m.selmerix.example";

@@ -4,9 +4,6 @@ package com.selmerix.config;
  * 功能描述：店铺接口常量
  */
 public class Constants {
-	/** 接口超时时间(毫秒) */
-	public static final int timeOut = AppConfig.timeout;
-
 	/** 店铺接口地址(以/结尾) */
 	public static final String apiHost = "http://api.bookstore.example/";
 }
