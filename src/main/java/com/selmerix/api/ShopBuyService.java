@@ -2,6 +2,7 @@ package com.selmerix.api;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.selmerix.config.AppConfig;
 import com.selmerix.config.Constants;
 import com.selmerix.entity.AddBookToShpShoppingCartResultEntity;
 import com.selmerix.entity.BookBuyShopListResultEntity;
@@ -42,7 +43,7 @@ public class ShopBuyService {
 	private static final String NETWORK_ERROR_MESSAGE = "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u8bd5!";
 
 	// 返回结果属性名为服务名加 "Result"
-	private static String soapActionResult(String serviceName) {
+	private static String resultPropertyName(String serviceName) {
 		return serviceName + "Result";
 	}
 
@@ -57,7 +58,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -68,9 +69,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -115,7 +115,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -126,9 +126,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -175,7 +174,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -186,9 +185,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -231,7 +229,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -242,9 +240,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -289,7 +286,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -300,9 +297,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -348,7 +344,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -359,9 +355,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -407,7 +402,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -418,9 +413,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -455,7 +449,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -466,9 +460,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -513,7 +506,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -524,9 +517,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -561,7 +553,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -572,9 +564,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -622,7 +613,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -633,9 +624,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -670,7 +660,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -681,9 +671,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -728,7 +717,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -739,9 +728,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -784,7 +772,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -795,9 +783,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -841,7 +828,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -852,9 +839,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -898,7 +884,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -909,9 +895,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -952,7 +937,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				shopBuyEndPointUrl, Constants.timeOut);
+				shopBuyEndPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -963,9 +948,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -1004,7 +988,7 @@ public class ShopBuyService {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		HttpTransportSE ht = new HttpTransportSE(
-				endPointUrl, Constants.timeOut);
+				endPointUrl, AppConfig.TIMEOUT);
 		// 调用
 		String resultValue = "";
 		try {
@@ -1015,9 +999,8 @@ public class ShopBuyService {
 										SERVER_ERROR_MESSAGE);
 			} else {
 				SoapObject back = (SoapObject) envelope.bodyIn;
-				Object sString = back
-						.getProperty(soapActionResult(serviceName));
-				resultValue = sString.toString();
+				resultValue = back
+						.getProperty(resultPropertyName(serviceName)).toString();
 			}
 
 		} catch (HttpResponseException e) {

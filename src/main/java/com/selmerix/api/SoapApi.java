@@ -44,7 +44,7 @@ public class SoapApi {
 				SoapEnvelope.VER11);
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
-		HttpTransportSE httpSE = new HttpTransportSE(endpoint, AppConfig.timeout);
+		HttpTransportSE httpSE = new HttpTransportSE(endpoint, AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/recordOpenApp";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -54,8 +54,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("recordOpenAppResult").toString();
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("recordOpenAppResult").toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -95,7 +95,7 @@ public class SoapApi {
 				SoapEnvelope.VER11);
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
-		HttpTransportSE httpSE = new HttpTransportSE(endpoint, AppConfig.timeout);
+		HttpTransportSE httpSE = new HttpTransportSE(endpoint, AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/getNewVersion";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -105,8 +105,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("getNewVersionResult").toString();
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("getNewVersionResult").toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -177,7 +177,7 @@ public class SoapApi {
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
 		HttpTransportSE httpSE = new HttpTransportSE(endpoint,
-				AppConfig.timeout);
+				AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/getVerifyCode";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -187,8 +187,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("getVerifyCodeResult")
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("getVerifyCodeResult")
 						.toString();
 			}
 
@@ -230,7 +230,7 @@ public class SoapApi {
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
 		HttpTransportSE httpSE = new HttpTransportSE(endpoint,
-				AppConfig.timeout);
+				AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/createWebVerifyCode";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -240,8 +240,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("createWebVerifyCodeResult").toString();
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("createWebVerifyCodeResult").toString();
 			}
 
 		} catch (HttpResponseException e) {
@@ -287,7 +287,7 @@ public class SoapApi {
 		soapEnvelope.bodyOut = soapObject;
 		soapEnvelope.dotNet = true;
 		HttpTransportSE httpSE = new HttpTransportSE(endpoint,
-				AppConfig.timeout);
+				AppConfig.TIMEOUT);
 		String soapAction = "http://www.bookstore.example/checkAndGetWebVerifyCode";
 		try {
 			httpSE.call(soapAction, soapEnvelope);
@@ -297,8 +297,8 @@ public class SoapApi {
 						ErrorTools.errorCode.netConnectError.toString(),
 						"服务器异常,请重试。如需帮助请联系客服QQ: 4001234567");
 			} else {
-				SoapObject skmrresult = (SoapObject) soapEnvelope.bodyIn;
-				resultData = skmrresult.getProperty("checkAndGetWebVerifyCodeResult")
+				SoapObject response = (SoapObject) soapEnvelope.bodyIn;
+				resultData = response.getProperty("checkAndGetWebVerifyCodeResult")
 						.toString();
 			}
 
