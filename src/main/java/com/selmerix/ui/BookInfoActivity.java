@@ -165,7 +165,7 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 		bookInfoPic.setOnClickListener(this);
 	}
 
-	protected void fillDate() {
+	protected void fillData() {
 		new LoadBookInfoTask().execute();
 	}
 
@@ -416,7 +416,7 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 		super.onResume();
 		// Runs on every resume, not only the first, so everything filled in LoadBookInfoTask must
 		// stay correct when it is applied again to a page already showing.
-		fillDate();
+		fillData();
 	}
 
 	/**
@@ -629,9 +629,9 @@ public class BookInfoActivity extends TrackBaseActivity implements View.OnClickL
 				// Status "0" is success and triggers a reload to refresh the cart count; "-1"
 				// sends the user to log in; any other code shows the server's error message.
 				if ("0".equals(mBookBuyResultEntity.getStatusCode())) {
-					// fillDate is asynchronous, so the reload's stock check runs after the button
+					// fillData is asynchronous, so the reload's stock check runs after the button
 					// reset below and can grey the button out again when stock has reached 0.
-					fillDate();
+					fillData();
 
 				} else if ("-1".equals(mBookBuyResultEntity.getStatusCode())) {
 					Intent intent = new Intent(BookInfoActivity.context,

@@ -68,10 +68,10 @@ public class BookOtherInfoActivity extends BaseActivity {
 		} else {
 			tv_bookOhterInfo_topInfo.setText("作者简介");
 		}
-		fillDate();
+		fillData();
 	}
 
-	protected void fillDate() {
+	protected void fillData() {
 		new BookInfoLoadTask().execute();
 	}
 

@@ -96,7 +96,7 @@ public class BookSaleShopListActivity extends BaseActivity implements
 					if(totalItemCount>0 && nextLoad){
 						// Pages start at 1; each new page is appended to the adapter.
 						pageIndex+=1;
-						fillDate();
+						fillData();
 					}
 
 				  } 
@@ -164,11 +164,11 @@ public class BookSaleShopListActivity extends BaseActivity implements
 		lv_booksale_shopSaleList.addFooterView(loadMoreView);
 		im_goBack.setOnClickListener(this);
 		loadLayout.setVisibility(View.VISIBLE);
-		fillDate();
+		fillData();
 		pageIndex=1;
 	}
 
-	protected void fillDate(){
+	protected void fillData(){
 		new ShopListLoadTask().execute();
 	}
 	

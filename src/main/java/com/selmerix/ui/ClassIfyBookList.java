@@ -64,7 +64,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 		String classifyName = bundle.getString("childName");
 		tv_infoMsg.setText(classifyName + " (" + bookCount + "");
 		mGoback.setOnClickListener(this);
-		fillDate();
+		fillData();
 
 		// 加载更多监听
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -82,7 +82,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 						loadingData = true;
 						if (totalItemCount > 0 && nextLoad == true) {
 							pageIndex = pageIndex + 1;
-							fillDate();
+							fillData();
 						}
 					}
 				}
@@ -117,7 +117,7 @@ public class ClassIfyBookList extends BaseActivity implements View.OnClickListen
 	/**
 	 * 填充数据
 	 */
-	protected void fillDate() {
+	protected void fillData() {
 		new LoadBooksTask().execute();
 	}
 

@@ -115,7 +115,7 @@ public class CreateMemberAddressActivity extends BaseActivity implements View.On
 		});
 	}
 
-	protected void mSpinner_fillDate(Spinner spinner) {
+	protected void mSpinner_fillData(Spinner spinner) {
 		List<String> list = new ArrayList<String>();
 		if (addressAreaInfoEntityList == null) {
 			list.add("");
@@ -264,7 +264,7 @@ public class CreateMemberAddressActivity extends BaseActivity implements View.On
 				}
 			}
 
-			mSpinner_fillDate(SpinnerNeedFill);
+			mSpinner_fillData(SpinnerNeedFill);
 		}
 	}
 

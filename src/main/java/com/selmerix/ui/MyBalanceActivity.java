@@ -66,7 +66,7 @@ public class MyBalanceActivity extends BaseActivity {
     protected void initView() {
         lv_myBalanceList.addFooterView(loadMoreView);    //设置列表底部视图
         loadLayout.setVisibility(View.VISIBLE);
-        fillDate();
+        fillData();
         lv_myBalanceList.setOnScrollListener(new AbsListView.OnScrollListener() {
             //滑动状态改变时的事件
             @Override
@@ -85,7 +85,7 @@ public class MyBalanceActivity extends BaseActivity {
                 if (lv_myBalanceList.getLastVisiblePosition() + 1 == totalItemCount && !loadingData && pageCount > pageIndex) {
                     pageIndex++;
                     loadingData = true;
-                    fillDate();
+                    fillData();
                 }
             }
         });
@@ -99,7 +99,7 @@ public class MyBalanceActivity extends BaseActivity {
     }
 
     // 异步加载余额数据
-    private void fillDate() {
+    private void fillData() {
         new LoadBalanceTask().execute();
     }
 

@@ -103,7 +103,7 @@ public class MyCpListActivity extends BaseActivity {
 					if (!loadingData && pageCount > pageIndex) {
 						pageIndex = pageIndex + 1;
 						loadingData = true;
-						fillDate();
+						fillData();
 					}
 				}
 			}
@@ -129,13 +129,13 @@ public class MyCpListActivity extends BaseActivity {
 			}
 		});
 
-		fillDate();
+		fillData();
 	}
 
 	/**
 	 * 自动填充
 	 */
-	protected void fillDate() {
+	protected void fillData() {
 		new CouponListTask().execute();
 	}
 	
@@ -243,7 +243,7 @@ public class MyCpListActivity extends BaseActivity {
 				myAdapter = null;
 				pageIndex = 1;
 				//重新拉取记录集
-				fillDate();
+				fillData();
 			} else {
 				//如果返回数据正确
 				if (CommonUtils.isValidData(this.result)) {
@@ -255,7 +255,7 @@ public class MyCpListActivity extends BaseActivity {
 					myAdapter = null;
 					pageIndex = 1;
 					//重新拉取记录集
-					fillDate();
+					fillData();
 				}
 				else{
 					// A response that is neither an error nor valid data is shown as text with its

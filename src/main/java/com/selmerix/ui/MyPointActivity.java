@@ -92,7 +92,7 @@ public class MyPointActivity extends BaseActivity {
                     if (!loadingData && pageCount > pageIndex) {
                         pageIndex = pageIndex + 1;
                         loadingData = true; //标记数据正在被加载
-                        fillDate(); //自动填充
+                        fillData(); //自动填充
                     }
                 }
             }
@@ -107,11 +107,11 @@ public class MyPointActivity extends BaseActivity {
             }
         });
 
-        fillDate(); //自动填充
+        fillData(); //自动填充
     }
 
     //自动填充
-    private void fillDate() {
+    private void fillData() {
         new PointListTask().execute();
     }
 

@@ -89,7 +89,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					fillDate();
+					fillData();
 					break;
 				}
 			}
@@ -153,14 +153,14 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 		// The first load starts here, before mHandler is assigned. The task never uses the
 		// handler, so the order is harmless.
-		fillDate();
+		fillData();
 
 	}
 
 	/**
 	 * Each call starts a new OrderDetailLoadTask, which re-fetches and re-binds every field.
 	 */
-	private void fillDate() {
+	private void fillData() {
 
 		new OrderDetailLoadTask().execute();
 	}

@@ -84,7 +84,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 					// of being appended to it.
 					myAdapter = null;
 					pageIndex = 1;
-					fillDate();
+					fillData();
 
 					break;
 				}
@@ -183,7 +183,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 					if (!loadingData && pageCount > pageIndex) {
 						pageIndex++;
 						loadingData = true;
-						fillDate();
+						fillData();
 					}
 				}
 
@@ -192,7 +192,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
-	protected void fillDate() {
+	protected void fillData() {
 		new OrderListLoadTask().execute();
 	}
 
@@ -298,7 +298,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		// page 1 instead of appending to it.
 		myAdapter = null;
 		pageIndex = 1;
-	    fillDate();
+	    fillData();
 	}
  	
 

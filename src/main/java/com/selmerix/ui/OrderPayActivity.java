@@ -77,13 +77,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		// The caller must pass a "data" bundle whose "orderId" is a decimal integer string. It is
 		// read before the fetch starts because both tasks send orderId.
 		orderId = Integer.parseInt(data.getString("orderId").toString());
-		fillDate();
+		fillData();
 	}
 
 	/**
 	 * 装载界面内容
 	 */
-	private void fillDate() {
+	private void fillData() {
 		new FetchOrderPayInfoTask().execute();
 	}
 

@@ -69,7 +69,7 @@ public class SearchResultActivity extends BaseActivity {
 					loadingData = true;
 					if (totalItemCount > 0 && nextLoad) {
 						pageIndex++;
-						fillDate();
+						fillData();
 					}
 				}
 			}
@@ -144,10 +144,10 @@ public class SearchResultActivity extends BaseActivity {
 			}
 		}
 		// The first request uses pageIndex 1, which was reset just above.
-		fillDate();
+		fillData();
 	}
 
-	protected void fillDate() {
+	protected void fillData() {
 		BookSearchTask task = new BookSearchTask();
 		task.execute();
 	}

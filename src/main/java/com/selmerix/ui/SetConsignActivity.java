@@ -60,7 +60,7 @@ public class SetConsignActivity extends BaseActivity implements
 		lv_consign_list.setOnItemClickListener(this);
 		loadLayout.setVisibility(View.VISIBLE);
 		im_goBack.setOnClickListener(this);
-		fillDate();
+		fillData();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class SetConsignActivity extends BaseActivity implements
 	/**
 	 * 获取自提信息
 	 */
-	public void fillDate() {
+	public void fillData() {
 		LoadConsignTask loadConsignTask = new LoadConsignTask();
 		loadConsignTask.execute();
 	}

@@ -79,7 +79,7 @@ public class SetConsigneeActivity extends BaseActivity implements View.OnClickLi
 		tv_createAddress.setOnClickListener(this);
 		im_goBack.setOnClickListener(this);
 		loadLayout.setVisibility(View.VISIBLE);
-		fillDate();
+		fillData();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class SetConsigneeActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
-	protected void fillDate(){
+	protected void fillData(){
 		AddressLoadTask addressLoadTask = new AddressLoadTask();
 		addressLoadTask.execute();
 	}
@@ -268,7 +268,7 @@ public class SetConsigneeActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		// Reloads on every resume, so an address created on the create-address screen shows up on
 		// return. On first start this runs in addition to the load started from onCreate.
-		fillDate();
+		fillData();
 	}
 
 }

@@ -54,7 +54,7 @@ public class SetCouponPayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        fillDate();
+        fillData();
         lv_cpList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -79,7 +79,7 @@ public class SetCouponPayActivity extends BaseActivity {
         });
     }
 
-    protected void fillDate() {
+    protected void fillData() {
         CouponLoadTask couponLoadTask = new CouponLoadTask();
         couponLoadTask.execute();
 

@@ -67,11 +67,11 @@ public class SetOrderConsignActivity extends BaseActivity implements AdapterView
                 finish();
             }
         });
-		fillDate();
+		fillData();
 	}
 
 
-	public void fillDate(){
+	public void fillData(){
 		ConsignLoadTask cLoadTask = new ConsignLoadTask();
 		cLoadTask.execute();
 	}

@@ -138,7 +138,7 @@ public class SetOrderPayInfoActivity extends BaseActivity {
      * 
      * @param spinner
      */
-    protected void Spinner_fillDate(Spinner spinner) {
+    protected void Spinner_fillData(Spinner spinner) {
         ArrayList<String> list = new ArrayList<String>();
         if (couponEntities != null && couponEntities.size() > 0) {
             list.add("");// 增加一个空行
@@ -199,7 +199,7 @@ public class SetOrderPayInfoActivity extends BaseActivity {
                 couponEntities = MemberService.parseCouponList(couponJson);
             }
             // 调用 Spinner 填充函数
-            Spinner_fillDate(spinner_couponList);
+            Spinner_fillData(spinner_couponList);
             // 判断 JSON 数据是否合法
             if (!CommonUtils.isValidData(memberInfoJson)) {
                 CommonUtils.showLongToast(context, CommonUtils.stripJsonPrefix(memberInfoJson));

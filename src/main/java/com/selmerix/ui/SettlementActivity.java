@@ -113,10 +113,10 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 		tv_balancePay.setOnClickListener(this);
 		btn_settlementNext.setOnClickListener(this);
 		im_goBack.setOnClickListener(this);
-		fillDate();
+		fillData();
 	}
 
-	protected void fillDate()
+	protected void fillData()
 	{
 		// This runs from onCreate and again from onResume, so the first start loads twice. Every
 		// return from the address, delivery, coupon, point or balance screens refreshes the
@@ -244,7 +244,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 	protected void onResume()
 	{
 		super.onResume();
-		fillDate();
+		fillData();
 	}
 
 	private int mAId;// mAId,用于提交给第二个activity
@@ -363,7 +363,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 	 else
 	 {
 		 // Reload so the shown amounts match the server after a rejected submit.
-		 fillDate();
+		 fillData();
 		 CommonUtils.showLongToast(context, ErrorTools.getErrorMessage(response));
 		 btn_settlementNext.setText("提交订单");
 		 btn_settlementNext.setClickable(true);

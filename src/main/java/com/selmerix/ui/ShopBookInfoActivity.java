@@ -203,7 +203,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 	/**
 	 * 加载数据
 	 */
-	protected void fillDate() {
+	protected void fillData() {
 		// 加载数据
 		new LoadBookInfoTask().execute();
 	}
@@ -583,7 +583,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 		super.onResume();
 		// Reloads on every resume, including the first one after onCreate, so stock, price and
 		// cart count are fresh whenever the page comes back into view.
-		fillDate();
+		fillData();
 	}
 
 	/**
@@ -657,7 +657,7 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 				CommonUtils.showShortToast(context,
 						ErrorTools.getErrorMessage(response));
 				// The reload rebinds the button from stock.
-				fillDate();
+				fillData();
 			} else {
 				// 未登录状态下
 				if ("-1".equals(ShopBuyService
@@ -667,13 +667,13 @@ public class ShopBookInfoActivity extends TrackBaseActivity implements
 				}
 				// 重新设置button文字及颜色
 				btn_shpbuy_addToShoppingCart.setText("加入购物车");
-				// Restores the button greyed out by the click handler. The following fillDate
+				// Restores the button greyed out by the click handler. The following fillData
 				// refreshes stock and cart count, which rebinds the button state from stock again.
 				btn_shpbuy_addToShoppingCart.setClickable(true);
 				btn_shpbuy_addToShoppingCart.setBackgroundColor(getResources()
 						.getColor(R.color.btn_addToShoppingCartBg));
 				// 重新加载数据
-				fillDate();
+				fillData();
 			}
 		}
 	}

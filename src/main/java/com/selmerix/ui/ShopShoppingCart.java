@@ -41,7 +41,7 @@ public class ShopShoppingCart extends BaseActivity{
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				case 1:
-					fillDate();
+					fillData();
 					break;
 				}
 				super.handleMessage(msg);
@@ -57,7 +57,7 @@ public class ShopShoppingCart extends BaseActivity{
 
 	@Override
 	protected void initView() {
-		this.fillDate();
+		this.fillData();
 		// Returning true consumes every group click, so groups cannot be collapsed; showResult
 		// expands them all instead.
 		elv_shpShoppingCart_list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -77,9 +77,9 @@ public class ShopShoppingCart extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.fillDate();
+		this.fillData();
 	}
-	protected void fillDate(){
+	protected void fillData(){
 		ShopCartLoadTask shopLoadTask=new ShopCartLoadTask();
 		shopLoadTask.execute();
 	}

@@ -55,14 +55,14 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				case 1:
-					fillDate();
+					fillData();
 					break;
 				}
 				super.handleMessage(msg);
 			}
 		};
 	}
-	protected void fillDate(){
+	protected void fillData(){
 		CartLoadTask loadTask=new CartLoadTask();
 		loadTask.execute();
 	}
@@ -197,7 +197,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		// When logged out, the "from" tag tells LoginActivity where the user came from. finish()
 		// keeps Back from returning to an unloaded cart.
 		if(UserConfigTools.isLoggedIn(context)){
-			this.fillDate();
+			this.fillData();
 		}else{
 			CommonUtils.showShortToast(context, "登录后再访问购物车！");
 			Bundle bundle=new Bundle();

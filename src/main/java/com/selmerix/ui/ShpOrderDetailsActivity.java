@@ -206,7 +206,7 @@ public class ShpOrderDetailsActivity extends BaseActivity {
     }
 
     // 填充数据
-    private void fillDate() {
+    private void fillData() {
         new LoadOrderTask().execute();
     }
 
@@ -314,7 +314,7 @@ public class ShpOrderDetailsActivity extends BaseActivity {
         super.onResume();
         // Reloads on every resume, so coming back from the cancel or pay screens shows the new
         // status.
-        fillDate();
+        fillData();
     }
 
     // 获取订单详细信息

@@ -93,7 +93,7 @@ public class ShpOrderListActivity extends BaseActivity implements
 						// showOrders clears it.
 						pageIndex++;
 						loadingData = true;
-						fillDate();
+						fillData();
 					}
 				}
 			}
@@ -123,10 +123,10 @@ public class ShpOrderListActivity extends BaseActivity implements
 					}
 				});
 
-		fillDate();
+		fillData();
 	}
 
-	protected void fillDate() {
+	protected void fillData() {
 		new OrderListLoadTask().execute();
 	}
 

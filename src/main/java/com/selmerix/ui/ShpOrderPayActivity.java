@@ -180,7 +180,7 @@ public class ShpOrderPayActivity extends BaseActivity implements
 			break;
 		case R.id.btn_reLoad:
 			
-			fillDate();
+			fillData();
 			break;
 		}
 	}
@@ -237,7 +237,7 @@ public class ShpOrderPayActivity extends BaseActivity implements
 	 * The order and member tasks run separately. Each one refreshes only its own part of the
 	 * screen when it finishes.
 	 */
-	private void fillDate() {
+	private void fillData() {
 		
 
 		ShopOrderLoadTask shopOrderLoadTask = new ShopOrderLoadTask();
@@ -329,7 +329,7 @@ public class ShpOrderPayActivity extends BaseActivity implements
 		// onResume also runs after onCreate, so this is where the first load happens. It also
 		// refreshes the order and balance when returning from another screen, such as the payment
 		// flow.
-		fillDate();
+		fillData();
 		
 	}
 

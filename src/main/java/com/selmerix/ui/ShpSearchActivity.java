@@ -112,7 +112,7 @@ public class ShpSearchActivity extends BaseActivity implements View.OnClickListe
 					// Set before the task starts so that further onScroll callbacks during the
 					// same fetch do not request the page again.
 					loadingData = true;
-					fillDate();
+					fillData();
 				}
 			}
 		});
@@ -163,7 +163,7 @@ public class ShpSearchActivity extends BaseActivity implements View.OnClickListe
 			// With pageCount 0, scroll loading stays off until the first response reports the page
 			// count.
 			pageCount = 0;
-			fillDate();
+			fillData();
 			break;
 		}
 	}
@@ -171,7 +171,7 @@ public class ShpSearchActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 搜索图书
 	 */
-	private void fillDate() {
+	private void fillData() {
 		new SearchTask().execute();
 	}
 

@@ -61,13 +61,13 @@ public class ShpSetBuyerRemarkActivity extends BaseActivity implements View.OnCl
 	protected void initView() {
 		btn_buyerRrmark_addFinish.setOnClickListener(this);
 		im_goBack.setOnClickListener(this);
-		fillDate();
+		fillData();
 	}
 
 	/**
 	 * 读取买家备注
 	 */
-	protected void fillDate(){
+	protected void fillData(){
 		new LoadRemarkTask().execute();
 	}
 	

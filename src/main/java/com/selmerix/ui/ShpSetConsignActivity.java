@@ -79,7 +79,7 @@ public class ShpSetConsignActivity extends BaseActivity {
 			}
 		});
 		// Loading the available codes starts as soon as the views are wired.
-		fillDate();
+		fillData();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class ShpSetConsignActivity extends BaseActivity {
 	/**
 	 * 获得所有可用的找货代码
 	 */
-	protected void fillDate() {
+	protected void fillData() {
 		new LoadConsignTask().execute();
 	}
 

@@ -74,14 +74,14 @@ public class ShpSettlementActivity extends BaseActivity implements View.OnClickL
 		tv_shpSettlement_buyerRemark.setOnClickListener(this);
 		btn_shpSettlement_settlementNext.setOnClickListener(this);
 		im_goBack.setOnClickListener(this);
-		this.fillDate();
+		this.fillData();
 		
 	}
 	/**
 	 * Runs from initView and again on every onResume, so values changed on the sub-screens are
 	 * reloaded from the server when the user returns.
 	 */
-	protected void fillDate(){
+	protected void fillData(){
 		LoadSettlementInfoTask task = new LoadSettlementInfoTask();
 		task.execute();
 	}
@@ -162,7 +162,7 @@ public class ShpSettlementActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.fillDate();
+		this.fillData();
 	}
 	
 	//执行结算的异步线程
